@@ -1,0 +1,5 @@
+package com.belnedor.sdk.fre;
+
+public interface FREFunction {
+    public abstract FREObject call(FREContext context, FREObject[] args) ;
+}
