@@ -19,7 +19,7 @@ import javax.crypto.Cipher;
  */
 public class Rsa {
 
-    private static final String RSA_PUBLICE = "";
+    private static final String RSA_PUBLICE = "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQCwSOU6247LLKOYogkJH6jCZTy89zsKxvkFJXpTZtrWyxTNXHarV1fvEJz4XlSZ5rrHPaOA34+Z9pRzpt95ZqwI4wMZmLge8jL1E1+fMh/LnOiZKGRWUYt3RnEnABrB/+HMbd0ihH38NDmCry/TAgqzNZsU9/W5IPNfkkKa5bQA9wIDAQAB";
     /**
      * 指定加密算法为RSA
      */

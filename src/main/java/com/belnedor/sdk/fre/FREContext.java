@@ -1,0 +1,4 @@
+package com.belnedor.sdk.fre;
+
+public abstract class FREContext {
+}

@@ -1,0 +1,10 @@
+package com.belnedor.sdk.listener;
+
+/**
+ * 账号设置完成的回调
+ */
+public interface OnAccountManagerListener {
+    void OnSettingComplete(int nowAccount);
+
+    void OnLogout();
+}

@@ -1,0 +1,12 @@
+package com.belnedor.sdk.util;
+
+/**
+ * 字符串工具
+ */
+public class TextUtil {
+
+    /** null 或空串 */
+    public static boolean isEmpty(String str) {
+        return str == null || str.length() == 0;
+    }
+}
