@@ -172,7 +172,7 @@ public class BindTelDialog extends DialogFragment implements ApiAsyncTask.ApiReq
 				"tv_area"));
 		ImageView iv_area_list = (ImageView) view.findViewById(MResource
 				.getIdById(mActivity, "iv_area_list"));
-		etTel = (EditText) view.findViewById(MResource.getIdById(mActivity, ""));
+		etTel = (EditText) view.findViewById(MResource.getIdById(mActivity, "et_tel"));
 		etIdentifyingCode = (EditText) view.findViewById(MResource.getIdById(mActivity,
 				"et_identifying_code"));
 		Button btn_send_code = (Button) view.findViewById(MResource.getIdById(

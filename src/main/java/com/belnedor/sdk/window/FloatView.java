@@ -121,6 +121,11 @@ public class FloatView extends LinearLayout implements View.OnTouchListener,ApiA
 	 * unless mCanHide is already true.
 	 */
 	protected void initParams() {
+		// A rebuild (after the login key reply) drops the old content and window first.
+		if (isAddFloatView) {
+			removeAllViews();
+			removeFloatView();
+		}
 		mWmParams = new WindowManager.LayoutParams();
 		mWmParams.type = WindowManager.LayoutParams.TYPE_APPLICATION_PANEL;
 		mWmParams.format = PixelFormat.RGBA_8888;

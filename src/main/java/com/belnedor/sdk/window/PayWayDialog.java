@@ -1027,7 +1027,7 @@ public class PayWayDialog extends DialogFragment implements ApiAsyncTask.ApiRequ
     private void check_order() {
         String hashkey = "YOUR_SIGN_KEY";
         String cp = cporderid;
-        String app = GMcenter.getConfigInfo().getAPPID();
+        String app = GMcenter.getConfigInfo().getAPPID() + "";
         String res = cp + app + hashkey;
         res = Utils.getMD5Str(res);
         String a2 = "chkorder&cporderid=" + cp + "&appid=" + app + "&sign=" + res + "&ostype=android";

@@ -127,7 +127,7 @@ public class TelRegisterDialog extends DialogFragment implements ApiAsyncTask.Ap
         ivAreaList = view.findViewById(MResource.getIdById(mActivity, "iv_area_list"));
         tvTitle = view.findViewById(MResource.getIdById(mActivity, "tv_title"));
         tvArea = view.findViewById(MResource.getIdById(mActivity, "tv_area"));
-        etTel = view.findViewById(MResource.getIdById(mActivity, ""));
+        etTel = view.findViewById(MResource.getIdById(mActivity, "et_tel"));
         etIdentifyingCode = view.findViewById(MResource.getIdById(mActivity, "et_identifying_code"));
         etPassword = view.findViewById(MResource.getIdById(mActivity, "et_password"));
         btnSendCode = view.findViewById(MResource.getIdById(mActivity, "btn_send_code"));

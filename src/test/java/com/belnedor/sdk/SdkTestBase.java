@@ -1,0 +1,137 @@
+package com.belnedor.sdk;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.app.DialogFragment;
+import android.app.Fragment;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.belnedor.backend.SdkBackend;
+import com.belnedor.sdk.center.GMcenter;
+import com.belnedor.sdk.ui.TipToast;
+import com.belnedor.sdk.util.ApiAsyncTask;
+import com.belnedor.sdk.util.DownloadFile;
+import com.belnedor.sdk.util.FloatViewService;
+import com.belnedor.sdk.window.FloatView;
+import com.elrivo.you.h5game.MainActivity;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Starts the backend stand-in for each test, points the SDK at it and plays the host's part:
+ * binding the float ball service, launching the activities the SDK starts, and running the main
+ * looper while the SDK's requests are answered.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class SdkTestBase {
+    protected SdkBackend backend;
+    protected Application app;
+    /** what the game's listeners heard, as MainActivity logs it */
+    protected final List<String> events = new ArrayList<>();
+
+    @Before
+    public void startBackend() throws Exception {
+        backend = SdkBackend.start(0);
+        System.setProperty(ApiAsyncTask.BACKEND_PROPERTY, backend.baseUrl());
+        for (Class<?> c : new Class<?>[]{GMcenter.class, FloatView.class, TipToast.class, DownloadFile.class}) {
+            for (Field f : c.getDeclaredFields()) {
+                if (java.lang.reflect.Modifier.isStatic(f.getModifiers()) && f.getType() == c) {
+                    f.setAccessible(true);
+                    f.set(null, null);
+                }
+            }
+        }
+        app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CALL_PHONE,
+                Manifest.permission.READ_PHONE_STATE);
+        FloatViewService service = Robolectric.setupService(FloatViewService.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, FloatViewService.class),
+                service.onBind(null));
+    }
+
+    @After
+    public void stopBackend() {
+        System.clearProperty(ApiAsyncTask.BACKEND_PROPERTY);
+        backend.stop();
+    }
+
+    /** Runs the main looper until the condition holds (requests run on background threads). */
+    protected void waitFor(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting for " + what + "; events " + events
+                        + ", last toast " + ShadowToast.getTextOfLatestToast());
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** Starts the game's activity and waits for the SDK's init result. */
+    protected MainActivity startGame() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        waitFor("init", () -> hasEvent("init"));
+        return controller.get();
+    }
+
+    protected boolean hasEvent(String prefix) {
+        events.clear();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("h5game")) {
+            events.add(item.msg);
+        }
+        return events.stream().anyMatch(e -> e.startsWith(prefix));
+    }
+
+    /** Launches the next activity that the given one started, as the system would. */
+    @SuppressWarnings("unchecked")
+    protected <T extends Activity> T launchNext(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        while (intent != null && !type.getName().equals(intent.getComponent() == null ? null
+                : intent.getComponent().getClassName())) {
+            intent = shadowOf(from).getNextStartedActivity();
+        }
+        if (intent == null) {
+            throw new AssertionError("no " + type.getSimpleName() + " started");
+        }
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** The dialog fragment of the given type that the activity shows. */
+    protected <T extends DialogFragment> T dialog(Activity activity, Class<T> type) {
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Fragment f : activity.getFragmentManager().getFragments()) {
+            if (type.isInstance(f) && ((DialogFragment) f).getDialog() != null
+                    && ((DialogFragment) f).getDialog().isShowing()) {
+                return type.cast(f);
+            }
+        }
+        return null;
+    }
+}
