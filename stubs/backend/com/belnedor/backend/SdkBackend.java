@@ -22,13 +22,13 @@ import java.security.KeyFactory;
 import java.security.PrivateKey;
 import java.security.SecureRandom;
 import java.security.spec.PKCS8EncodedKeySpec;
-import java.util.ArrayList;
 import java.util.Base64;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.crypto.Cipher;
 
@@ -41,9 +41,11 @@ public class SdkBackend {
     /** The init config (action 23); a test may change it. */
     public final Map<String, Object> config = new LinkedHashMap<>();
     /** Role reports (action 6), newest last. */
-    public final List<Map<String, String>> roles = new ArrayList<>();
+    public final List<Map<String, String>> roles = new CopyOnWriteArrayList<>();
     /** Accounts that logged out (action 4). */
-    public final List<String> logouts = new ArrayList<>();
+    public final List<String> logouts = new CopyOnWriteArrayList<>();
+    /** Every sdkapi.php command received, in order. */
+    public final List<String> commands = new CopyOnWriteArrayList<>();
 
     private final Map<String, Account> accounts = new ConcurrentHashMap<>();
     private final Map<String, String> sessions = new ConcurrentHashMap<>();
@@ -212,6 +214,7 @@ public class SdkBackend {
         String ac = p.getOrDefault("ac", "");
         JSONObject params = p.containsKey("params") ? new JSONObject(decrypt(p.get("params"))) : new JSONObject();
         String command = params.optString("command", ac);
+        commands.add(command);
         switch (command) {
             case "getloginkey":
                 JSONObject cfg = new JSONObject();

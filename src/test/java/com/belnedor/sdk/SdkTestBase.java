@@ -21,6 +21,7 @@ import com.belnedor.sdk.window.FloatView;
 import com.elrivo.you.h5game.MainActivity;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -51,6 +52,18 @@ public abstract class SdkTestBase {
     public void startBackend() throws Exception {
         backend = SdkBackend.start(0);
         System.setProperty(ApiAsyncTask.BACKEND_PROPERTY, backend.baseUrl());
+        resetSdk();
+        app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CALL_PHONE,
+                Manifest.permission.READ_PHONE_STATE);
+        FloatViewService service = Robolectric.setupService(FloatViewService.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, FloatViewService.class),
+                service.onBind(null));
+    }
+
+    /** The SDK keeps singletons; each test starts the game as a fresh process would. */
+    protected void resetSdk() throws Exception {
         for (Class<?> c : new Class<?>[]{GMcenter.class, FloatView.class, TipToast.class, DownloadFile.class}) {
             for (Field f : c.getDeclaredFields()) {
                 if (java.lang.reflect.Modifier.isStatic(f.getModifiers()) && f.getType() == c) {
@@ -59,13 +72,6 @@ public abstract class SdkTestBase {
                 }
             }
         }
-        app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CALL_PHONE,
-                Manifest.permission.READ_PHONE_STATE);
-        FloatViewService service = Robolectric.setupService(FloatViewService.class);
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, FloatViewService.class),
-                service.onBind(null));
     }
 
     @After
@@ -78,7 +84,7 @@ public abstract class SdkTestBase {
     protected void waitFor(String what, BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             if (condition.getAsBoolean()) {
                 return;
             }
@@ -107,6 +113,38 @@ public abstract class SdkTestBase {
             events.add(item.msg);
         }
         return events.stream().anyMatch(e -> e.startsWith(prefix));
+    }
+
+    /** The text of the latest toast, a plain one or the SDK's TipToast with its own view. */
+    protected String toastText() {
+        List<String> toasts = toasts();
+        return toasts.isEmpty() ? null : toasts.get(toasts.size() - 1);
+    }
+
+    /** Every toast shown so far; the SDK's TipToast is one toast that changes its view. */
+    protected List<String> toasts() {
+        List<String> texts = new ArrayList<>();
+        try {
+            Field text = ShadowToast.class.getDeclaredField("text");
+            text.setAccessible(true);
+            for (android.widget.Toast toast : shadowOf(app).getShownToasts()) {
+                Object plain = text.get(shadowOf(toast));
+                texts.add(plain != null ? plain.toString()
+                        : ((android.widget.TextView) toast.getView()).getText().toString().trim());
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        return texts;
+    }
+
+    /** Types into a text field of a dialog. */
+    protected void type(DialogFragment dialog, int id, String text) {
+        ((android.widget.TextView) dialog.getView().findViewById(id)).setText(text);
+    }
+
+    protected void click(DialogFragment dialog, int id) {
+        dialog.getView().findViewById(id).performClick();
     }
 
     /** Launches the next activity that the given one started, as the system would. */

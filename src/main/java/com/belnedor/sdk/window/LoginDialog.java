@@ -443,7 +443,7 @@ public class LoginDialog extends DialogFragment implements ApiAsyncTask.ApiReque
 					SpModel.removePassword(mActivity);
 					etAccount.setText("");
 					etPassword.setText("");
-					accounts.clear();
+					loadAccountData();
 					hideAccountList();
 				} else {
 					String obj = accounts.get(position);
@@ -459,6 +459,10 @@ public class LoginDialog extends DialogFragment implements ApiAsyncTask.ApiReque
 			public void onClick(View v, int position) {
 				SpModel.removeUserByUserName(mActivity, "username" + "_"
 						+ position);
+				for (int i = position; i < accounts.size() - 2; i++) {
+					SpModel.setUserNameByUser(mActivity, "username_" + i, accounts.get(i + 1));
+					SpModel.setPasswordByUser(mActivity, "password_" + i, SpModel.getPasswordByUser(mActivity, "password_" + (i + 1)));
+				}
 				if (accounts.get(position).equals(etAccount.getText().toString())) {
 					etAccount.setText("");
 					etPassword.setText("");

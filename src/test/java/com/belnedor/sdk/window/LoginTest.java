@@ -1,0 +1,177 @@
+package com.belnedor.sdk.window;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.belnedor.sdk.LoginActivity;
+import com.belnedor.sdk.SdkTestBase;
+import com.belnedor.sdk.center.GMcenter;
+import com.belnedor.sdk.data.SpModel;
+import com.elrivo.you.h5game.MainActivity;
+import com.elrivo.you.h5game.R;
+
+import org.junit.Test;
+
+/** Account jobs from the game's start: login, auto login, saved accounts, logout, role info, bar URLs. */
+public class LoginTest extends SdkTestBase {
+    private MainActivity game;
+
+    private LoginDialog openLogin() {
+        if (game == null) {
+            game = startGame();
+        } else {
+            GMcenter.getInstance(game).login(game, null);
+        }
+        return dialog(launchNext(game, LoginActivity.class), LoginDialog.class);
+    }
+
+    private void login(LoginDialog dialog, String account, String password) {
+        type(dialog, R.id.et_account, account);
+        type(dialog, R.id.et_password, password);
+        click(dialog, R.id.btn_login);
+    }
+
+    private void loginAs(String account, String password) {
+        backend.addAccount(account, password);
+        int before = loginCount();
+        login(openLogin(), account, password);
+        waitFor("login", () -> loginCount() > before);
+    }
+
+    private int loginCount() {
+        hasEvent("");
+        return (int) events.stream().filter(e -> e.equals("loginSuccessed 1")).count();
+    }
+
+    private View row(LoginDialog dialog, int position) {
+        click(dialog, R.id.iv_account_list);
+        ListView list = dialog.getView().findViewById(R.id.lv_account_list);
+        return list.getAdapter().getView(position, null, list);
+    }
+
+    private String field(LoginDialog dialog, int id) {
+        return ((TextView) dialog.getView().findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void accountLoginSavesSessionAndWelcomes() {
+        loginAs("player01", "secret1");
+        assertFalse(SpModel.getSessionId(app).isEmpty());
+        assertEquals("player01", SpModel.getUserName(app));
+        assertEquals("secret1", SpModel.getPassword(app));
+        assertEquals("欢迎回来，player01", toastText());
+        assertEquals(1, GMcenter.getInstance(game).getIsLogin());
+    }
+
+    @Test
+    public void refusedLogins() {
+        backend.addAccount("player01", "secret1");
+        backend.addAccount("banned01", "secret1");
+        backend.setDisabled("banned01", true);
+        LoginDialog dialog = openLogin();
+        login(dialog, "player01", "wrong1");
+        waitFor("wrong password", () -> hasEvent("loginSuccessed -1"));
+        assertEquals("账号或密码错误", toastText());
+        login(dialog, "banned01", "secret1");
+        waitFor("unusable account", () -> hasEvent("loginSuccessed -10"));
+        assertEquals("该账号不可用", toastText());
+        assertTrue(SpModel.getSessionId(app).isEmpty());
+    }
+
+    @Test
+    public void emptyFieldsSendNothing() {
+        LoginDialog dialog = openLogin();
+        login(dialog, "player01", "");
+        assertEquals("请输入账号和密码", toastText());
+        assertFalse(backend.commands.contains("login"));
+    }
+
+    @Test
+    public void autoLoginWithSavedSessionSkipsTheWindow() throws Exception {
+        loginAs("player01", "secret1");
+        game.finish();
+        game = null;
+        resetSdk();
+        game = startGame();
+        waitFor("auto login", () -> hasEvent("loginSuccessed 1"));
+        assertEquals(2, backend.commands.stream().filter("login"::equals).count());
+        assertNull(shadowOf(game).getNextStartedActivity());
+    }
+
+    @Test
+    public void eachAccountIsKeptOnceAndPickingFillsIt() {
+        loginAs("player01", "secret1");
+        loginAs("player01", "secret1");
+        loginAs("player02", "secret2");
+        assertEquals(2, SpModel.getUserNums(app));
+        LoginDialog dialog = openLogin();
+        row(dialog, 0).findViewById(R.id.tv_name).performClick();
+        waitFor("picked", () -> field(dialog, R.id.et_account).equals("player01"));
+        assertEquals("secret1", field(dialog, R.id.et_password));
+    }
+
+    @Test
+    public void deletingARowKeepsTheOthers() {
+        loginAs("player01", "secret1");
+        loginAs("player02", "secret2");
+        loginAs("player03", "secret3");
+        LoginDialog dialog = openLogin();
+        row(dialog, 0).findViewById(R.id.iv_delete).performClick();
+        assertEquals(2, SpModel.getUserNums(app));
+        assertEquals("player02", SpModel.getUserNameByUser(app, "username_0"));
+        assertEquals("player03", SpModel.getUserNameByUser(app, "username_1"));
+        assertEquals("secret3", SpModel.getPasswordByUser(app, "password_1"));
+    }
+
+    @Test
+    public void clearingTheListThenLoggingInKeepsTheNewAccount() {
+        loginAs("player01", "secret1");
+        LoginDialog dialog = openLogin();
+        row(dialog, 1).findViewById(R.id.tv_name).performClick();
+        assertEquals(0, SpModel.getUserNums(app));
+        login(dialog, "player01", "secret1");
+        waitFor("login", () -> loginCount() == 2);
+        assertEquals(1, SpModel.getUserNums(app));
+        assertEquals("player01", SpModel.getUserNameByUser(app, "username_0"));
+    }
+
+    @Test
+    public void logoutEndsTheSession() {
+        loginAs("player01", "secret1");
+        GMcenter.getInstance(game).logout();
+        waitFor("logout sent", () -> backend.logouts.contains("player01"));
+        assertTrue(hasEvent("logoutSuccessed 1"));
+        assertTrue(SpModel.getSessionId(app).isEmpty());
+        assertEquals(0, GMcenter.getInstance(game).getIsLogin());
+    }
+
+    @Test
+    public void roleInfoAndBarUrlsReachTheBackend() {
+        loginAs("player01", "secret1");
+        GMcenter center = GMcenter.getInstance(game);
+        center.submitRoleInfo("s1", "一服", "r9", "勇者", "30", "1700000000", "1200", "a1");
+        center.getbarUrl();
+        waitFor("role and urls", () -> !backend.roles.isEmpty() && center.getBbsUrl() != null);
+        assertEquals("player01", backend.roles.get(0).get("username"));
+        assertEquals("勇者", backend.roles.get(0).get("rolename"));
+        assertEquals(backend.baseUrl() + "/bbs", center.getBbsUrl());
+        assertEquals(backend.baseUrl() + "/paylog", center.getPaylogUrl());
+    }
+
+    @Test
+    public void closedLoginSendsNothing() {
+        backend.config.put("closelogin", 1);
+        game = startGame();
+        assertEquals("登录暂未开放", toastText());
+        GMcenter.getInstance(game).login(game, null);
+        assertNull(shadowOf(game).getNextStartedActivity());
+        assertFalse(backend.commands.contains("login"));
+    }
+}
