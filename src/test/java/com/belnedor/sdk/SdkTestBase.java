@@ -18,6 +18,8 @@ import com.belnedor.sdk.util.ApiAsyncTask;
 import com.belnedor.sdk.util.DownloadFile;
 import com.belnedor.sdk.util.FloatViewService;
 import com.belnedor.sdk.window.FloatView;
+import com.belnedor.sdk.window.LoginDialog;
+import com.elrivo.you.h5game.R;
 import com.elrivo.you.h5game.MainActivity;
 
 import java.lang.reflect.Field;
@@ -32,8 +34,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -47,12 +49,15 @@ public abstract class SdkTestBase {
     protected Application app;
     /** what the game's listeners heard, as MainActivity logs it */
     protected final List<String> events = new ArrayList<>();
+    protected MainActivity game;
 
     @Before
     public void startBackend() throws Exception {
         backend = SdkBackend.start(0);
         System.setProperty(ApiAsyncTask.BACKEND_PROPERTY, backend.baseUrl());
         resetSdk();
+        // the SDK's classes run on Robolectric's clock (robolectric.properties); start a while after boot
+        ShadowSystemClock.advanceBy(Duration.ofMinutes(1));
         app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CALL_PHONE,
@@ -100,11 +105,21 @@ public abstract class SdkTestBase {
         }
     }
 
+    /** Runs the main looper until no request is left on the SDK's background threads. */
+    protected void waitForRequests() {
+        java.util.concurrent.ThreadPoolExecutor pool =
+                (java.util.concurrent.ThreadPoolExecutor) android.os.AsyncTask.THREAD_POOL_EXECUTOR;
+        waitFor("requests", () -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** Starts the game's activity and waits for the SDK's init result. */
     protected MainActivity startGame() {
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
-        waitFor("init", () -> hasEvent("init"));
-        return controller.get();
+        hasEvent("");
+        long inits = events.stream().filter(e -> e.startsWith("init")).count();
+        game = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor("init", () -> hasEvent("") && events.stream().filter(e -> e.startsWith("init")).count() > inits);
+        return game;
     }
 
     protected boolean hasEvent(String prefix) {
@@ -145,6 +160,44 @@ public abstract class SdkTestBase {
 
     protected void click(DialogFragment dialog, int id) {
         dialog.getView().findViewById(id).performClick();
+    }
+
+    /** Opens the login window: at the first call from the game's start, later through GMcenter.login. */
+    protected LoginDialog openLogin() {
+        if (game == null) {
+            game = startGame();
+        } else {
+            GMcenter.getInstance(game).login(game, null);
+        }
+        return dialog(launchNext(game, LoginActivity.class), LoginDialog.class);
+    }
+
+    protected void login(LoginDialog dialog, String account, String password) {
+        type(dialog, R.id.et_account, account);
+        type(dialog, R.id.et_password, password);
+        click(dialog, R.id.btn_login);
+    }
+
+    /** Makes the account on the backend and logs in with it through the login window. */
+    protected void loginAs(String account, String password) {
+        backend.addAccount(account, password);
+        int before = loginCount();
+        login(openLogin(), account, password);
+        waitFor("login", () -> loginCount() > before);
+    }
+
+    protected int loginCount() {
+        hasEvent("");
+        return (int) events.stream().filter(e -> e.equals("loginSuccessed 1")).count();
+    }
+
+    protected String field(DialogFragment dialog, int id) {
+        return ((android.widget.TextView) dialog.getView().findViewById(id)).getText().toString();
+    }
+
+    /** The user takes a moment (the SDK ignores repeated taps within half a second). */
+    protected void pause() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
     /** Launches the next activity that the given one started, as the system would. */

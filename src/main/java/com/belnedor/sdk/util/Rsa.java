@@ -10,6 +10,8 @@ import java.security.KeyFactory;
 import java.security.NoSuchAlgorithmException;
 import java.security.PublicKey;
 import java.security.spec.X509EncodedKeySpec;
+import java.util.ArrayList;
+import java.util.List;
 
 import javax.crypto.Cipher;
 
@@ -123,30 +125,29 @@ public class Rsa {
         return keyFactory.generatePublic(x509);
     }
 
-    // 按固定长度分割字符串
+    // 按UTF-8字节数分割字符串，每段不超过len字节
     public static String[] splitString(String str, int len) {
-        // The split counts chars, not bytes, so a chunk of multi-byte UTF-8 text can exceed 117
-        // bytes and fail to encrypt.
-        int x = str.length() / len;
-        int y = str.length() % len;
-        int z = 0;
-        // A remainder adds one shorter final piece. For example, length 250 split by 117 gives
-        // x=2, y=16, and three pieces.
-        if (y != 0) {
-            z = 1;
-        }
-        String[] strings = new String[x + z];
-        String temp = "";
-        for (int i = 0; i < x + z; i++) {
-            if (i == x + z - 1 && y != 0) {
-                temp = str.substring(i * len, i * len + y);
+        // The split counts UTF-8 bytes and never cuts a character, so a chunk of Chinese text (3
+        // bytes a character) still fits one 117-byte block. For example, 250 ASCII characters split
+        // by 117 give three pieces (117, 117, 16).
+        List<String> pieces = new ArrayList<String>();
+        int start = 0;
+        int bytes = 0;
+        for (int i = 0; i < str.length(); ) {
+            int codePoint = str.codePointAt(i);
+            int size = codePoint < 0x80 ? 1 : codePoint < 0x800 ? 2 : codePoint < 0x10000 ? 3 : 4;
+            if (bytes + size > len) {
+                pieces.add(str.substring(start, i));
+                start = i;
+                bytes = 0;
             }
-            else {
-                temp = str.substring(i * len, i * len + len);
-            }
-            strings[i] = temp;
+            bytes += size;
+            i += Character.charCount(codePoint);
         }
-        return strings;
+        if (start < str.length()) {
+            pieces.add(str.substring(start));
+        }
+        return pieces.toArray(new String[0]);
 
     }
 

@@ -399,7 +399,7 @@ public class BindTelDialog extends DialogFragment implements ApiAsyncTask.ApiReq
 	@Override
 	public void onError(int apiId, int errCode) {
 		switch (apiId) {
-		case 8:// 获取手机验证码
+		case 10:// 获取手机验证码
 			checkCode = false;
 			ProgressDialogUtil.stopLoad();
 			showToastTips(2003, MResource.getStringByString(mActivity,

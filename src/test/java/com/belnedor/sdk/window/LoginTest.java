@@ -14,50 +14,16 @@ import com.belnedor.sdk.LoginActivity;
 import com.belnedor.sdk.SdkTestBase;
 import com.belnedor.sdk.center.GMcenter;
 import com.belnedor.sdk.data.SpModel;
-import com.elrivo.you.h5game.MainActivity;
 import com.elrivo.you.h5game.R;
 
 import org.junit.Test;
 
 /** Account jobs from the game's start: login, auto login, saved accounts, logout, role info, bar URLs. */
 public class LoginTest extends SdkTestBase {
-    private MainActivity game;
-
-    private LoginDialog openLogin() {
-        if (game == null) {
-            game = startGame();
-        } else {
-            GMcenter.getInstance(game).login(game, null);
-        }
-        return dialog(launchNext(game, LoginActivity.class), LoginDialog.class);
-    }
-
-    private void login(LoginDialog dialog, String account, String password) {
-        type(dialog, R.id.et_account, account);
-        type(dialog, R.id.et_password, password);
-        click(dialog, R.id.btn_login);
-    }
-
-    private void loginAs(String account, String password) {
-        backend.addAccount(account, password);
-        int before = loginCount();
-        login(openLogin(), account, password);
-        waitFor("login", () -> loginCount() > before);
-    }
-
-    private int loginCount() {
-        hasEvent("");
-        return (int) events.stream().filter(e -> e.equals("loginSuccessed 1")).count();
-    }
-
     private View row(LoginDialog dialog, int position) {
         click(dialog, R.id.iv_account_list);
         ListView list = dialog.getView().findViewById(R.id.lv_account_list);
         return list.getAdapter().getView(position, null, list);
-    }
-
-    private String field(LoginDialog dialog, int id) {
-        return ((TextView) dialog.getView().findViewById(id)).getText().toString();
     }
 
     @Test
@@ -100,7 +66,7 @@ public class LoginTest extends SdkTestBase {
         game = null;
         resetSdk();
         game = startGame();
-        waitFor("auto login", () -> hasEvent("loginSuccessed 1"));
+        waitFor("auto login", () -> loginCount() == 2);
         assertEquals(2, backend.commands.stream().filter("login"::equals).count());
         assertNull(shadowOf(game).getNextStartedActivity());
     }
