@@ -50,6 +50,7 @@ public abstract class SdkTestBase {
     /** what the game's listeners heard, as MainActivity logs it */
     protected final List<String> events = new ArrayList<>();
     protected MainActivity game;
+    protected org.robolectric.android.controller.ActivityController<MainActivity> gameController;
 
     @Before
     public void startBackend() throws Exception {
@@ -117,7 +118,8 @@ public abstract class SdkTestBase {
     protected MainActivity startGame() {
         hasEvent("");
         long inits = events.stream().filter(e -> e.startsWith("init")).count();
-        game = Robolectric.buildActivity(MainActivity.class).setup().get();
+        gameController = Robolectric.buildActivity(MainActivity.class).setup();
+        game = gameController.get();
         waitFor("init", () -> hasEvent("") && events.stream().filter(e -> e.startsWith("init")).count() > inits);
         return game;
     }
@@ -198,6 +200,18 @@ public abstract class SdkTestBase {
     /** The user takes a moment (the SDK ignores repeated taps within half a second). */
     protected void pause() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    /** The system view under a window's X5 WebView (no X5 core here, so X5 wraps the platform's). */
+    protected android.webkit.WebView page(DialogFragment dialog) {
+        return (android.webkit.WebView) ((com.tencent.smtt.sdk.WebView) dialog.getView().findViewById(R.id.web_view)).getView();
+    }
+
+    /** Acts as the page in the window's web view: the page opens the given link. */
+    @SuppressWarnings("deprecation")
+    protected void pageOpens(android.webkit.WebView view, String url) {
+        shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, url);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Launches the next activity that the given one started, as the system would. */

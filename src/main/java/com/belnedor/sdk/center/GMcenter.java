@@ -465,7 +465,7 @@ public final class GMcenter implements ApiAsyncTask.ApiRequestListener {
                 payWayDialog = new PayWayDialog();
             }
 
-            payWayDialog.setParam("pay", 1, rmb, productname, serverId, roleId, roleName, cpOrderId, DismissListener);
+            payWayDialog.setParam("pay", 1, rmb, productname, serverId, roleId, cpOrderId, roleName, DismissListener);
             payWayDialog.showDialog(mActivity.getFragmentManager());
 
         }
