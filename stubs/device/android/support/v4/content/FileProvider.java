@@ -2,7 +2,7 @@
  * STAND-IN for the Android support library's FileProvider (not served by the registries here): a
  * small working replacement over the platform. It maps files under the roots named in the
  * provider's android.support.FILE_PROVIDER_PATHS meta-data (files-path, cache-path,
- * external-path) to content://<authority>/<root name>/<path> and opens them for readers.
+ * external-path, external-files-path) to content://<authority>/<root name>/<path> and opens them for readers.
  */
 package android.support.v4.content;
 
@@ -59,6 +59,8 @@ public class FileProvider extends ContentProvider {
                     base = context.getCacheDir();
                 } else if ("external-path".equals(parser.getName())) {
                     base = Environment.getExternalStorageDirectory();
+                } else if ("external-files-path".equals(parser.getName())) {
+                    base = context.getExternalFilesDir(null);
                 }
                 if (base != null) {
                     String sub = parser.getAttributeValue(null, "path");

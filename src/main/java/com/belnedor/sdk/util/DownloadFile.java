@@ -194,8 +194,8 @@ public final class DownloadFile {
 				createNewFolders(EXTERNALSTORAGEPATH + "yyjiasdkdownload/"
 						+ apkName);
 				DownloadManager.Request request = new DownloadManager.Request(Uri.parse(url));
-				request.setDestinationInExternalPublicDir("yyjiasdkdownload",
-						apkName);
+				request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS,
+						"yyjiasdkdownload/" + apkName);
 				request.setTitle("SDKGAME_" + apkName);
 				request.setDescription("SDKGAME " + apkName + " download");
 				request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
