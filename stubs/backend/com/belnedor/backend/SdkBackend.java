@@ -8,6 +8,7 @@
  */
 package com.belnedor.backend;
 
+import com.belnedor.sdk.util.ToolsUtil;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -322,7 +323,7 @@ public class SdkBackend {
         if (accounts.containsKey(username)) {
             return new JSONObject().put("code", -3);
         }
-        if (!username.matches("[A-Za-z0-9_]{6,20}") || password.length() < 6) {
+        if (!ToolsUtil.checkAccount(username) || password.length() < 6) {
             return new JSONObject().put("code", 0);
         }
         account(username, password);
@@ -418,7 +419,7 @@ public class SdkBackend {
             code = 0;
         } else if (!name.matches("[\\u4e00-\\u9fa5·]{2,15}")) {
             code = 4;
-        } else if (!sfzValid(sfz)) {
+        } else if (!ToolsUtil.checkSfz(sfz)) {
             code = 5;
         } else if (identities.containsKey(sfz) && !identities.get(sfz).equals(name)) {
             code = 6;
@@ -429,18 +430,6 @@ public class SdkBackend {
             code = 1;
         }
         return new JSONObject().put("code", code).put("birthday", a == null ? "" : a.birthday);
-    }
-
-    private static boolean sfzValid(String sfz) {
-        if (!sfz.matches("\\d{17}[\\dX]")) {
-            return false;
-        }
-        int[] w = {7, 9, 10, 5, 8, 4, 2, 1, 6, 3, 7, 9, 10, 5, 8, 4, 2};
-        int sum = 0;
-        for (int i = 0; i < 17; i++) {
-            sum += (sfz.charAt(i) - '0') * w[i];
-        }
-        return sfz.charAt(17) == "10X98765432".charAt(sum % 11);
     }
 
     // ---------------------------------------------------------------- pay

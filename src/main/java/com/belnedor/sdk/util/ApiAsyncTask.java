@@ -55,8 +55,9 @@ public class ApiAsyncTask extends AsyncTask<Void, Void, Object> {
             String body = ApiRequestFactory.getRequestEntity(mAction, mParams);
             boolean cached = !ApiRequestFactory.API_NO_CACHE_MAP.contains(String.valueOf(mAction));
             String key = url + "|" + body;
-            if (cached && ResponseCacheManager.getInstance().getResponse(key) != null) {
-                return ResponseCacheManager.getInstance().getResponse(key);
+            Object cachedResponse = cached ? ResponseCacheManager.getInstance().getResponse(key) : null;
+            if (cachedResponse != null) {
+                return cachedResponse;
             }
             String response = ApiRequestFactory.S_GET_REQUESTS.contains(mAction)
                     ? request(join(url, body), null) : request(url, body == null ? "" : body);

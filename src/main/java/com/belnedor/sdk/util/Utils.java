@@ -18,6 +18,7 @@ import com.belnedor.sdk.data.SpModel;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 import org.json.JSONException;
@@ -117,11 +118,7 @@ public class Utils {
     }
 
     public static String getMD5Str(String str) {
-        try {
-            return MD5.toMd5(str.getBytes("UTF-8"));
-        } catch (UnsupportedEncodingException e) {
-            return MD5.toMd5(str.getBytes());
-        }
+        return MD5.toMd5(str.getBytes(StandardCharsets.UTF_8));
     }
 
     /** 请求加密：公钥分段加密 */
@@ -137,33 +134,23 @@ public class Utils {
     /** 账号类请求：动作名、账号、密码、设备信息及游戏的 appid、coopid */
     public static String getJsonInfo(String action, Context context, String username, String password,
                                      String oaid, String imei, ConfigInfo configInfo) {
-        return baseJson(action, context, oaid, imei, configInfo)
-                .put(Constants.KEY_USERNAME, username)
-                .put(Constants.KEY_PASSWORD, password).toString();
+        return accountJson(action, context, username, password, oaid, imei, configInfo).toString();
     }
 
     /** 第三方账号登录：另带第三方id和昵称 */
     public static String getJsonInfo(String action, Context context, String username, String password,
                                      String oaid, String imei, ConfigInfo configInfo,
                                      String thirdPartId, String thirdPartName) {
-        try {
-            return new JSONObject(getJsonInfo(action, context, username, password, oaid, imei, configInfo))
-                    .put(Constants.KEY_THIRD_PART_ID, thirdPartId)
-                    .put(Constants.KEY_THIRD_PART_NAME, thirdPartName).toString();
-        } catch (JSONException e) {
-            throw new IllegalStateException(e);
-        }
+        return accountJson(action, context, username, password, oaid, imei, configInfo)
+                .put(Constants.KEY_THIRD_PART_ID, thirdPartId)
+                .put(Constants.KEY_THIRD_PART_NAME, thirdPartName).toString();
     }
 
     /** 初始化请求：账号请求的内容另带游戏的版本号 */
     public static String getJsonInfo2(String action, Context context, String username, String password,
                                       String oaid, String imei, ConfigInfo configInfo) {
-        try {
-            return new JSONObject(getJsonInfo(action, context, username, password, oaid, imei, configInfo))
-                    .put(Constants.KEY_VERSION, appVersion(context)).toString();
-        } catch (JSONException e) {
-            throw new IllegalStateException(e);
-        }
+        return accountJson(action, context, username, password, oaid, imei, configInfo)
+                .put(Constants.KEY_VERSION, appVersion(context)).toString();
     }
 
     /** 验证码请求：手机号或邮箱、账号（或会话）、用途类型与区号 */
@@ -213,6 +200,13 @@ public class Utils {
 
     private static Json commandJson(String action) {
         return new Json().put(Constants.KEY_COMMAND, action);
+    }
+
+    private static Json accountJson(String action, Context context, String username, String password,
+                                    String oaid, String imei, ConfigInfo configInfo) {
+        return baseJson(action, context, oaid, imei, configInfo)
+                .put(Constants.KEY_USERNAME, username)
+                .put(Constants.KEY_PASSWORD, password);
     }
 
     private static Json baseJson(String action, Context context, String oaid, String imei, ConfigInfo configInfo) {
