@@ -78,6 +78,10 @@ public abstract class SdkTestBase {
                 }
             }
         }
+        // the support library's FileProvider keeps the roots it read; this test's folders are new
+        Field roots = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((java.util.Map<?, ?>) roots.get(null)).clear();
     }
 
     @After

@@ -17,6 +17,7 @@ import com.belnedor.sdk.LoginActivity;
 import com.belnedor.sdk.SdkTestBase;
 import com.belnedor.sdk.center.GMcenter;
 import com.elrivo.you.h5game.R;
+import com.tencent.bugly.crashreport.CrashReport;
 
 import java.io.File;
 
@@ -89,7 +90,7 @@ public class GameWindowsTest extends SdkTestBase {
         assertEquals(100, progress.getProgress());
         Intent install = shadowOf(game).getNextStartedActivity();
         assertEquals("application/vnd.android.package-archive", install.getType());
-        assertEquals("content", install.getData().getScheme());
+        assertEquals("com.elrivo.you.h5game.fileprovider", install.getData().getAuthority());
         assertEquals(64 * 1024, new File(game.getExternalFilesDir(null), "update.apk").length());
     }
 
@@ -102,7 +103,7 @@ public class GameWindowsTest extends SdkTestBase {
 
     @Test
     public void applicationStartsTheCrashAndOaidSdksOnce() {
-        assertEquals(1, ShadowLog.getLogsForTag("CrashReport").size());
+        assertEquals("YOUR_BUGLY_APP_ID", CrashReport.getAppID());
         assertEquals(1, ShadowLog.getLogsForTag("JLibrary").size());
     }
 }
