@@ -28,7 +28,7 @@ public class PribeTraActivity extends Activity {
             gMcenter = GMcenter.getInstance(this);
             PribetraPlugin.pay(this, payParams);
         } else {
-            GMcenter.getPayListener().paySuccessed("-1",token_id);
+            GMcenter.getPayListener().paySuccessed("-1",cporderid);
             finish();
         }
     }

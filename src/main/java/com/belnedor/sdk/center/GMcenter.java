@@ -381,6 +381,9 @@ public final class GMcenter implements ApiAsyncTask.ApiRequestListener {
 
     public void login(Activity mActivity, LoginListener loginListener) {
         Utils.E("login:" + configInfo.getCLOSELOGIN());
+        if (loginListener != null) {
+            setLoginListener(loginListener);
+        }
         if (configInfo.getCLOSELOGIN() == 1) {
             Utils.E("login CLOSE");
             ToastUtil.showShortToast(this.mActivity, MResource.getStringByString(this.mActivity, "game_sdk_win_account_closelogin"));
@@ -643,6 +646,7 @@ public final class GMcenter implements ApiAsyncTask.ApiRequestListener {
             } catch (JSONException e) {
                 e.printStackTrace();
                 Utils.E(" Error = " + e.getMessage());
+                mHandle.sendEmptyMessage(-1);
             }
         }
     }
@@ -677,11 +681,15 @@ public final class GMcenter implements ApiAsyncTask.ApiRequestListener {
             setUsername(null);
             SpModel.setCloseIdentityAuthNotice(mContext, false);
             SpModel.setCloseSafeNotice(mContext, false);
-            loginListener.logoutSuccessed("1");
+            if (loginListener != null) {
+                loginListener.logoutSuccessed("1");
+            }
 
             hideFloatingView(mActivity);
         } catch (Exception e) {
-            loginListener.logoutSuccessed("-1");
+            if (loginListener != null) {
+                loginListener.logoutSuccessed("-1");
+            }
         }
 
     }
@@ -1023,6 +1031,7 @@ public final class GMcenter implements ApiAsyncTask.ApiRequestListener {
     private Dialog dialog = null;
 
     public void closeSplash() {
+        final Timer timer = new Timer();
         TimerTask task = new TimerTask() {
 
             @Override
@@ -1030,9 +1039,9 @@ public final class GMcenter implements ApiAsyncTask.ApiRequestListener {
                 if (dialog != null && dialog.getWindow() != null) {
                     dialog.dismiss();
                 }
+                timer.cancel();
             }
         };
-        Timer timer = new Timer();
         timer.schedule(task, 1 * 1000);
     }
 

@@ -1,9 +1,9 @@
 package com.belnedor.sdk.data;
 
 public interface Config {
-	public static String SINA_CALLBACKURL = "http://api."+Config.HOST+"/sdkapi.php?sdkversion="+Config.SDKVERSION+"&";
-	public static String QQ_CALLBACKURL = "http://api."+Config.HOST+"/sdkapi.php";
-	public static String URL_MAIN = "http://api."+Config.HOST+"/sdkapi.php?sdkversion="+Config.SDKVERSION+"&";
+	public static String SINA_CALLBACKURL = "https://api."+Config.HOST+"/sdkapi.php?sdkversion="+Config.SDKVERSION+"&";
+	public static String QQ_CALLBACKURL = "https://api."+Config.HOST+"/sdkapi.php";
+	public static String URL_MAIN = "https://api."+Config.HOST+"/sdkapi.php?sdkversion="+Config.SDKVERSION+"&";
 	public static String PRE_SDK = "05YOUXI";
 	public static String HOST = "gamehub.example";
 	public static String HOST_NAME="GAMEHUB";

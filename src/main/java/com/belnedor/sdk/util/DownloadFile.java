@@ -56,7 +56,7 @@ public final class DownloadFile {
 	public static DownloadFile getInstance(Context context) {
 		mContext = context.getApplicationContext();
 		if (inStance == null) {
-			inStance = new DownloadFile(context);
+			inStance = new DownloadFile(mContext);
 		}
 		return inStance;
 	}
@@ -205,6 +205,7 @@ public final class DownloadFile {
 				mDownloadId = downloadManager.enqueue(request);
 			} catch (Exception e) {
 				Utils.E("download apk Exception:" + e.toString());
+				mDownloadId = -1;
 			}
 		} else {
 			ToastUtil.showShortToast(context, MResource.getStringByString(
@@ -219,8 +220,8 @@ public final class DownloadFile {
 	 */
 	public void updateView() {
 		int[] bytesAndStatus = getBytesAndStatus(mDownloadId);
-		int process = (int) (((float) bytesAndStatus[0])
-				/ ((float) bytesAndStatus[1]) * 100);
+		int process = bytesAndStatus[1] > 0 ? (int) (((float) bytesAndStatus[0])
+				/ ((float) bytesAndStatus[1]) * 100) : 0;
 
 		handler.sendMessage(handler.obtainMessage(0, bytesAndStatus[0],
 				bytesAndStatus[1], process));

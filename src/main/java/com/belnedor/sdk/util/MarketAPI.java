@@ -46,7 +46,7 @@ public class MarketAPI {
 	public static final int ACTION_ONEKEY_RANDOM_USERNAME = 37;
 	public static final int ACTION_CHECK_EMULATOR = 38;// 检测试玩信息action
 
-	static final String API_CCY_URL = "http://api.sdk-host.example/sdkapi.php?sdkversion=6.0&";
+	static final String API_CCY_URL = "https://api.sdk-host.example/sdkapi.php?sdkversion=6.0&";
 
 	// indexed by action id; the weibo and QQ actions go to the public OAuth services
 	static final String API_URLS[] = { API_CCY_URL, API_CCY_URL, API_CCY_URL,

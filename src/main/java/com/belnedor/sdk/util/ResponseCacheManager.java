@@ -32,13 +32,13 @@ public class ResponseCacheManager {
 	}
 
 	public static ResponseCacheManager getInstance() {
-		// Creation is locked, but the instance is read and returned outside the lock.
+		// Creation and the read that returns the instance are locked, as clear() is.
 		synchronized (mLock) {
 			if (mInstance == null) {
 				mInstance = new ResponseCacheManager();
 			}
+			return mInstance;
 		}
-		return mInstance;
 	}
 
 	/**
@@ -129,7 +129,9 @@ public class ResponseCacheManager {
 			mResponsePool = null;
 		}
 
-		mInstance = null;
+		synchronized (mLock) {
+			mInstance = null;
+		}
 	}
 
 }

@@ -14,7 +14,11 @@ import com.belnedor.sdk.LoginActivity;
 import com.belnedor.sdk.SdkTestBase;
 import com.belnedor.sdk.center.GMcenter;
 import com.belnedor.sdk.data.SpModel;
+import com.belnedor.sdk.listener.LoginListener;
 import com.elrivo.you.h5game.R;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 
@@ -116,6 +120,35 @@ public class LoginTest extends SdkTestBase {
         assertTrue(hasEvent("logoutSuccessed 1"));
         assertTrue(SpModel.getSessionId(app).isEmpty());
         assertEquals(0, GMcenter.getInstance(game).getIsLogin());
+    }
+
+    @Test
+    public void logoutWithNoListenerStillEndsTheSession() {
+        loginAs("player01", "secret1");
+        GMcenter.getInstance(game).setLoginListener(null);
+        GMcenter.getInstance(game).logout();
+        waitFor("logout sent", () -> backend.logouts.contains("player01"));
+        assertTrue(SpModel.getSessionId(app).isEmpty());
+    }
+
+    @Test
+    public void aListenerHandedToLoginHearsTheLogin() {
+        backend.addAccount("player01", "secret1");
+        openLogin();
+        List<String> heard = new ArrayList<>();
+        GMcenter.getInstance(game).login(game, new LoginListener() {
+            public void loginSuccessed(String code) {
+                heard.add(code);
+            }
+
+            public void logoutSuccessed(String code) {
+            }
+
+            public void logcancelSuccessed(String code) {
+            }
+        });
+        login(dialog(launchNext(game, LoginActivity.class), LoginDialog.class), "player01", "secret1");
+        waitFor("login heard", () -> heard.contains("1"));
     }
 
     @Test
