@@ -77,14 +77,9 @@ public final class DownloadFile {
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			String action = intent.getAction();
-			if (DownloadManager.ACTION_DOWNLOAD_COMPLETE.equals(action)) {
-				ToastUtil.showShortToast(context, MResource.getStringByString(
-						mContext, "game_sdk_win_tool_down_success"));
-				if (onDownloadListener != null) {
-					onDownloadListener.OnComplet();
-				}
-				long downId = intent.getLongExtra(
-						DownloadManager.EXTRA_DOWNLOAD_ID, -1);
+			long downId = intent.getLongExtra(
+					DownloadManager.EXTRA_DOWNLOAD_ID, -1);
+			if (DownloadManager.ACTION_DOWNLOAD_COMPLETE.equals(action) && downId == mDownloadId) {
 				int downloadBytes = -1;
 				int totalBytes = -1;
 				int status = -1;
@@ -102,6 +97,11 @@ public final class DownloadFile {
 								.getColumnIndex(DownloadManager.COLUMN_STATUS));
 						if (DownloadManager.STATUS_SUCCESSFUL == cur.getInt(cur
 								.getColumnIndex(DownloadManager.COLUMN_STATUS))) {
+							ToastUtil.showShortToast(context, MResource.getStringByString(
+									mContext, "game_sdk_win_tool_down_success"));
+							if (onDownloadListener != null) {
+								onDownloadListener.OnComplet();
+							}
 							String uri = cur.getString(cur
 									.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI));
 							openFile(uri);

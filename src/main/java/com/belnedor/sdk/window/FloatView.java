@@ -512,6 +512,10 @@ public class FloatView extends LinearLayout implements View.OnTouchListener,ApiA
 			Utils.E("destory"+e.toString());
 		}
 		mFloatView = null;
+		// A destroyed view, and the activity it holds, is no longer the one getInstance returns.
+		if (fView == this) {
+			fView = null;
+		}
 	}
 
 	@Override
@@ -574,8 +578,9 @@ public class FloatView extends LinearLayout implements View.OnTouchListener,ApiA
 	 * 丢弃旧FloatView实例,重新创建实例
 	 */
 	public FloatView nweInstance(Activity activity) {
-		// The stored instance is cleared so getInstance builds a new one. The old view is not
-		// removed from the window here.
+		// The old view leaves the window and its timer stops, and the stored instance is cleared so
+		// getInstance builds a new one.
+		destroy();
 		fView = null;
 		return fView=getInstance(activity);
 	}

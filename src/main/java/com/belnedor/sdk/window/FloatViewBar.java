@@ -33,14 +33,12 @@ public class FloatViewBar extends LinearLayout implements View.OnClickListener{
     }
 
     /**
-     * This delegates to the three-argument constructor, which already runs init(), and then runs
-     * init() again. Every enabled entry is therefore added twice; don't add more setup here
-     * without accounting for that.
+     * This delegates to the three-argument constructor, which already runs init(), so each enabled
+     * entry is added once.
      */
     public FloatViewBar(Context context, ActionBarlistener actionBarListener) {
         this(context, actionBarListener, false);
         mListener = actionBarListener;
-        init();
     }
 
     private void init() {

@@ -123,6 +123,11 @@ public class FloatViewWebViewDialog extends DialogFragment implements
 				dismissDialog();
 
 				break;
+			case loginFailed:
+				dismissDialog();
+				ToastUtil.showShortToast(mContext, MResource.getStringByString(mContext,
+						"game_sdk_win_account_loginfail"));
+				break;
 
 			default:
 				break;
@@ -190,6 +195,7 @@ public class FloatViewWebViewDialog extends DialogFragment implements
 	public void onDestroy() {
 		super.onDestroy();
 		webView.loadUrl("");
+		webView.destroy();
 	}
 
 	private void initView(View view) {
@@ -599,7 +605,7 @@ public class FloatViewWebViewDialog extends DialogFragment implements
 	 * @return
 	 */
 	private String createWebViewUrl() {
-		String sdkapiUrl = "http://api.sdkserver.example/sdkapi.php?sdkversion=6.0&";
+		String sdkapiUrl = "https://api.sdkserver.example/sdkapi.php?sdkversion=6.0&";
 		SharedPreferences sharedPreferences = mContext.getSharedPreferences(
 				"abc", Context.MODE_PRIVATE);
 		sessionid = sharedPreferences.getString("sessionid", null);
@@ -629,7 +635,8 @@ public class FloatViewWebViewDialog extends DialogFragment implements
 		} else if (act.equals("sinalogin")) {
 			url = "https://api.weibo.com/oauth2/authorize?client_id="
 					+ GMcenter.getConfigInfo().getSINA_APPID()
-					+ "&response_type=code" + "&redirect_uri=" + sdkapiUrl;
+					+ "&response_type=code" + "&redirect_uri="
+					+ "http://api.sdkserver.example/sdkapi.php?sdkversion=6.0&";
 		} else if (act.equals("qqlogin")) {
 			url = GMcenter.getConfigInfo().getQQ_LOGIN_URL();
 		} else if (act.equals("customerService")) {
@@ -903,6 +910,10 @@ public class FloatViewWebViewDialog extends DialogFragment implements
 	@Override
 	public void onError(int method, int error) {
 		switch (method) {
+		case 17:
+			oauthWb = false;
+			mHandler.sendEmptyMessage(loginFailed);
+			break;
 		case 31:
 			oauthQQ = false;
 			mHandler.sendEmptyMessage(loginFailed);

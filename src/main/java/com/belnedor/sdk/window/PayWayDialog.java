@@ -150,6 +150,7 @@ public class PayWayDialog extends DialogFragment implements ApiAsyncTask.ApiRequ
     public void onDestroy() {
         super.onDestroy();
         webView.loadUrl("");
+        webView.destroy();
     }
 
     @Override
@@ -222,7 +223,7 @@ public class PayWayDialog extends DialogFragment implements ApiAsyncTask.ApiRequ
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 Utils.E("WebView: " + url);
-                if (url.contains("ac=zfb_callback") && url.contains("op-close")) {
+                if (url.contains("ac=zfb_callback") && url.contains("op=close")) {
                     GMcenter.getPayListener().payGoBack();
                     dismissDialog();
                 }
@@ -462,37 +463,37 @@ public class PayWayDialog extends DialogFragment implements ApiAsyncTask.ApiRequ
     }
 
     private String createWebViewUrl() {
-        String url = "http://api.sdkhost.example/sdkapi.php?sdkversion=6.0&";
+        String url = "https://api.sdkhost.example/sdkapi.php?sdkversion=6.0&";
 
         SharedPreferences sharedPreferences = mActivity.getSharedPreferences("abc", Context.MODE_PRIVATE);
         sessionid = sharedPreferences.getString("sessionid", null);
 
         if ("moreapp".equals(act)) {
-            url = "http://api.sdkhost.example/sdkapi.php?sdkversion=6.0&" + "&ac=moreapp";
+            url = "https://api.sdkhost.example/sdkapi.php?sdkversion=6.0&" + "&ac=moreapp";
             url += "&sessionid=" + sessionid;
             url += "&appid=" + GMcenter.getConfigInfo().getAPPID();
             url += "&coopid=" + GMcenter.getConfigInfo().getCOOPID();
             url += "&sdkversion=6.0";
         } else if ("payorder".equals(act)) {
-            url = "http://api.sdkhost.example/sdkapi.php?sdkversion=6.0&" + "&ac=paylog";
+            url = "https://api.sdkhost.example/sdkapi.php?sdkversion=6.0&" + "&ac=paylog";
             url += "&sessionid=" + sessionid;
             url += "&appid=" + GMcenter.getConfigInfo().getAPPID();
             url += "&coopid=" + GMcenter.getConfigInfo().getCOOPID();
             url += "&sdkversion=6.0";
         } else if ("pack".equals(act)) {
-            url = "http://api.sdkhost.example/sdkapi.php?sdkversion=6.0&" + "&ac=pack";
+            url = "https://api.sdkhost.example/sdkapi.php?sdkversion=6.0&" + "&ac=pack";
             url += "&sessionid=" + sessionid;
             url += "&appid=" + GMcenter.getConfigInfo().getAPPID();
             url += "&coopid=" + GMcenter.getConfigInfo().getCOOPID();
             url += "&sdkversion=6.0";
         } else if ("manage".equals(act)) {
-            url = "http://api.sdkhost.example/sdkapi.php?sdkversion=6.0&" + "&ac=manage";
+            url = "https://api.sdkhost.example/sdkapi.php?sdkversion=6.0&" + "&ac=manage";
             url += "&sessionid=" + sessionid;
             url += "&appid=" + GMcenter.getConfigInfo().getAPPID();
             url += "&coopid=" + GMcenter.getConfigInfo().getCOOPID();
             url += "&sdkversion=6.0";
         } else if ("bbs".equals(act)) {
-            url = "http://api.sdkhost.example/sdkapi.php?sdkversion=6.0&" + "&ac=bbs";
+            url = "https://api.sdkhost.example/sdkapi.php?sdkversion=6.0&" + "&ac=bbs";
             url += "&sessionid=" + sessionid;
             url += "&appid=" + GMcenter.getConfigInfo().getAPPID();
             url += "&coopid=" + GMcenter.getConfigInfo().getCOOPID();
@@ -504,15 +505,15 @@ public class PayWayDialog extends DialogFragment implements ApiAsyncTask.ApiRequ
             url = "https://graph.qq.com/oauth2.0/authorize" + "?" + "client_id=" + GMcenter.getConfigInfo().getQQ_APPID() + "&response_type=code" +
                     "&redirect_uri=" + URLEncoder.encode("http://api.sdkhost.example/sdkapi.php") + "&state=1";
         } else if ("pay".equals(act)) {
-            url = "http://api.sdkhost.example/sdkapi.php?sdkversion=6.0&" + "&ac=pay";
+            url = "https://api.sdkhost.example/sdkapi.php?sdkversion=6.0&" + "&ac=pay";
             url += "&sessionid=" + sessionid;
             url += "&appid=" + GMcenter.getConfigInfo().getAPPID();
             url += "&isuse=" + isuse;
             url += "&money=" + money;
-            url += "&productname=" + productname;
+            url += "&productname=" + URLEncoder.encode(String.valueOf(productname));
             url += "&charId=" + charId;
             url += "&serverId=" + serverId;
-            url += "&callbackInfo=" + callbackInfo;
+            url += "&callbackInfo=" + URLEncoder.encode(String.valueOf(callbackInfo));
             url += "&cporderid=" + cporderid;
             url += "&coopid=" + GMcenter.getConfigInfo().getCOOPID();
             url += "&sdkversion=6.0";
@@ -523,10 +524,14 @@ public class PayWayDialog extends DialogFragment implements ApiAsyncTask.ApiRequ
     private void goback() {
         if (!"qqlogin".equals(act) && !"sinalogin".equals(act)) {
             if (webView.canGoBack()) {
-                onDismissListener.onDismiss();
+                if (onDismissListener != null) {
+                    onDismissListener.onDismiss();
+                }
                 dismissDialog();
             } else {
-                onDismissListener.onDismiss();
+                if (onDismissListener != null) {
+                    onDismissListener.onDismiss();
+                }
                 dismissDialog();
                 canShow = false;
             }
@@ -543,9 +548,9 @@ public class PayWayDialog extends DialogFragment implements ApiAsyncTask.ApiRequ
         } else if ("bbs".equals(act)) {
             tvTitle.setText(MResource.getStringByString(mActivity, "game_sdk_win_tool_shequ"));
         } else if ("pack".equals(act)) {
-            tvTitle.setText(MResource.getStringByString(mActivity, "game_sdk_win_tool_shequ"));
-        } else if ("manage".equals(act)) {
             tvTitle.setText(MResource.getStringByString(mActivity, "game_sdk_win_tool_pack"));
+        } else if ("manage".equals(act)) {
+            tvTitle.setText(MResource.getStringByString(mActivity, "game_sdk_win_tool_manage"));
         } else if ("sinalogin".equals(act)) {
             tvTitle.setText(MResource.getStringByString(mActivity, "game_sdk_win_tool_sinalogin"));
         } else if ("qqlogin".equals(act)) {
@@ -721,7 +726,7 @@ public class PayWayDialog extends DialogFragment implements ApiAsyncTask.ApiRequ
                 if (content != null && content.toString().length() > 0) {
                     try {
                         if (content.toString() != null) {
-                            if (content.toString() == "SUCCESS") {
+                            if ("SUCCESS".equals(content.toString())) {
                                 mHandler.sendEmptyMessage(paySuccess);
                             } else {
                                 showToastTips(pribetra, content.toString(), null);
@@ -742,7 +747,7 @@ public class PayWayDialog extends DialogFragment implements ApiAsyncTask.ApiRequ
                 if (content != null && content.toString().length() > 0) {
                     try {
                         if (content.toString() != null) {
-                            if (content.toString() == "SUCCESS") {
+                            if ("SUCCESS".equals(content.toString())) {
                                 mHandler.sendEmptyMessage(paySuccess);
                             } else {
                                 showToastTips(pribetra, content.toString(), null);
@@ -763,7 +768,7 @@ public class PayWayDialog extends DialogFragment implements ApiAsyncTask.ApiRequ
                 if (content != null && content.toString().length() > 0) {
                     try {
                         if (content.toString() != null) {
-                            if (content.toString() == "SUCCESS") {
+                            if ("SUCCESS".equals(content.toString())) {
                                 mHandler.sendEmptyMessage(paySuccess);
                             } else {
                                 showToastTips(alipay, content.toString(), null);
@@ -784,7 +789,7 @@ public class PayWayDialog extends DialogFragment implements ApiAsyncTask.ApiRequ
                 if (content != null && content.toString().length() > 0) {
                     try {
                         if (content.toString() != null) {
-                            if (content.toString() == "SUCCESS") {
+                            if ("SUCCESS".equals(content.toString())) {
                                 mHandler.sendEmptyMessage(paySuccess);
                             } else {
                                 showToastTips(shengPay, content.toString(), null);
@@ -805,7 +810,7 @@ public class PayWayDialog extends DialogFragment implements ApiAsyncTask.ApiRequ
                 if (content != null && content.toString().length() > 0) {
                     try {
                         if (content.toString() != null) {
-                            if (content.toString() == "SUCCESS") {
+                            if ("SUCCESS".equals(content.toString())) {
                                 mHandler.sendEmptyMessage(paySuccess);
                             } else {
                                 JSONObject json = new JSONObject(content.toString());

@@ -180,7 +180,7 @@ public class ToolBarWebPopWindow implements ApiAsyncTask.ApiRequestListener, Sho
         this.act = act;
 
         if (dialog != null) {
-            dialog.hide();
+            dialog.dismiss();
         }
         this.onDismissListener = onDismissListener;
         refreshWebView();
@@ -217,7 +217,7 @@ public class ToolBarWebPopWindow implements ApiAsyncTask.ApiRequestListener, Sho
         this.cporderid = cporderid;
         this.callbackInfo = callbackInfo;
         if (dialog != null) {
-            dialog.hide();
+            dialog.dismiss();
         }
         refreshWebView();
         setTitle(act);
@@ -400,7 +400,7 @@ public class ToolBarWebPopWindow implements ApiAsyncTask.ApiRequestListener, Sho
 
         SharedPreferences sp = mContext.getSharedPreferences("abc", Context.MODE_PRIVATE);
         sessionid = sp.getString("sessionid", null);
-        String baseUrl = "http://api.gamesdk.example/sdkapi.php?sdkversion=6.0&";
+        String baseUrl = "https://api.gamesdk.example/sdkapi.php?sdkversion=6.0&";
         String url = baseUrl;
         if (act.equals("moreapp")) {
             url = baseUrl + "&ac=moreapp";
@@ -455,10 +455,10 @@ public class ToolBarWebPopWindow implements ApiAsyncTask.ApiRequestListener, Sho
             url = url + "&appid=" + GMcenter.getConfigInfo().getAPPID();
             url = url + "&isuse=" + isuse;
             url = url + "&money=" + money;
-            url = url + "&productname=" + productname;
+            url = url + "&productname=" + URLEncoder.encode(String.valueOf(productname));
             url = url + "&charId=" + charId;
             url = url + "&serverId=" + serverId;
-            url = url + "&callbackInfo=" + callbackInfo;
+            url = url + "&callbackInfo=" + URLEncoder.encode(String.valueOf(callbackInfo));
             url = url + "&cporderid=" + cporderid;
             url = url + "&coopid=" + GMcenter.getConfigInfo().getCOOPID();
             url = url + "&sdkversion=6.0";
@@ -483,7 +483,8 @@ public class ToolBarWebPopWindow implements ApiAsyncTask.ApiRequestListener, Sho
             @Override
             public boolean onKey(DialogInterface dialog, int keyCode,
                                  KeyEvent event) {
-                if (keyCode == KeyEvent.KEYCODE_BACK) {
+                if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP
+                        && "pay".equals(act)) {
                     showToastTips(backgamecode, "", "");
                 }
                 return false;
@@ -524,10 +525,10 @@ public class ToolBarWebPopWindow implements ApiAsyncTask.ApiRequestListener, Sho
                     mActivity, "game_sdk_win_tool_shequ"));
         } else if (text.equals("pack")) {
             textTitle.setText(MResource.getStringByString(
-                    mActivity, "game_sdk_win_tool_shequ"));
+                    mActivity, "game_sdk_win_tool_pack"));
         } else if (text.equals("manage")) {
             textTitle.setText(MResource.getStringByString(
-                    mActivity, "game_sdk_win_tool_pack"));
+                    mActivity, "game_sdk_win_tool_manage"));
         } else if (text.equals("sinalogin")) {
             textTitle.setText(MResource.getStringByString(
                     mActivity, "game_sdk_win_tool_sinalogin"));
@@ -871,7 +872,7 @@ public class ToolBarWebPopWindow implements ApiAsyncTask.ApiRequestListener, Sho
                 if (type != -1) {
                     if (open_id != -1) {
                         int access = type + 5;
-                        String code = url.substring(access, open_id);
+                        String code = url.substring(access, open_id - 1);
                         if (!oauthQQ) {
                             try {
                                 MarketAPI.oauthQQ(mContext, ToolBarWebPopWindow.this,
@@ -902,7 +903,7 @@ public class ToolBarWebPopWindow implements ApiAsyncTask.ApiRequestListener, Sho
                 Utils.E("onPageStarted:" + url);
                 showProgress();
                 if (url.indexOf("ac=zfb_callback") != -1) {
-                    if (url.indexOf("op-close") != -1) {
+                    if (url.indexOf("op=close") != -1) {
                         dodismiss("payback");
                     }
                 }
@@ -1263,6 +1264,7 @@ public class ToolBarWebPopWindow implements ApiAsyncTask.ApiRequestListener, Sho
         intent.setAction("android.intent.action.VIEW");//Intent.ACTION_VIEW
         Uri content_url = Uri.parse(payurl);//payurl为要打开的链接
         intent.setData(content_url);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
 
     }
@@ -1376,6 +1378,7 @@ public class ToolBarWebPopWindow implements ApiAsyncTask.ApiRequestListener, Sho
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                mHandler.sendEmptyMessage(loginFailed);
                             }
                         } else {
                             mHandler.sendEmptyMessage(loginFailed);
@@ -1391,7 +1394,7 @@ public class ToolBarWebPopWindow implements ApiAsyncTask.ApiRequestListener, Sho
                 quickpayHeepaywx = false;
                 if (result != null && result.toString().length() > 0) {
                     try {
-                        if (result.toString() != null && result.toString() == "SUCCESS") {
+                        if (result.toString() != null && "SUCCESS".equals(result.toString())) {
                             mHandler.sendEmptyMessage(paySuccess);
                         } else {
 
@@ -1410,7 +1413,7 @@ public class ToolBarWebPopWindow implements ApiAsyncTask.ApiRequestListener, Sho
                 quickpayHeepayzfb = false;
                 if (result != null && result.toString().length() > 0) {
                     try {
-                        if (result.toString() != null && result.toString() == "SUCCESS") {
+                        if (result.toString() != null && "SUCCESS".equals(result.toString())) {
                             mHandler.sendEmptyMessage(paySuccess);
                         } else {
                             showToastTips(pribetra, result.toString(), null);
@@ -1428,7 +1431,7 @@ public class ToolBarWebPopWindow implements ApiAsyncTask.ApiRequestListener, Sho
                 quickpayShengpay = false;
                 if (result != null && result.toString().length() > 0) {
                     try {
-                        if (result.toString() != null && result.toString() == "SUCCESS") {
+                        if (result.toString() != null && "SUCCESS".equals(result.toString())) {
                             mHandler.sendEmptyMessage(paySuccess);
                         } else {
                             showToastTips(shengPay, result.toString(), null);
@@ -1446,7 +1449,7 @@ public class ToolBarWebPopWindow implements ApiAsyncTask.ApiRequestListener, Sho
                 quickpayAlipay = false;
                 if (result != null && result.toString().length() > 0) {
                     try {
-                        if (result.toString() != null && result.toString() == "SUCCESS") {
+                        if (result.toString() != null && "SUCCESS".equals(result.toString())) {
                             mHandler.sendEmptyMessage(paySuccess);
                         } else {
                             showToastTips(alipay, result.toString(), null);
@@ -1464,7 +1467,7 @@ public class ToolBarWebPopWindow implements ApiAsyncTask.ApiRequestListener, Sho
                 quickpay18ZFWX = false;
                 if (result != null && result.toString().length() > 0) {
                     try {
-                        if (result.toString() != null && result.toString() == "SUCCESS") {
+                        if (result.toString() != null && "SUCCESS".equals(result.toString())) {
                             mHandler.sendEmptyMessage(paySuccess);
                         } else {
                             JSONObject zfwx_url = new JSONObject(result.toString());

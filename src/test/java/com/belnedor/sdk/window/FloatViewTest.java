@@ -2,12 +2,17 @@ package com.belnedor.sdk.window;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.DownloadManager;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -22,6 +27,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 /** The float ball, its toolbar and the toolbar's web windows. */
 public class FloatViewTest extends SdkTestBase {
@@ -78,6 +84,24 @@ public class FloatViewTest extends SdkTestBase {
     }
 
     @Test
+    public void aBallThatIsReplacedOrDestroyedLeavesTheWindow() {
+        showBall();
+        // the game's screen closes; a later screen gets a ball of its own
+        gameController.pause().stop().destroy();
+        Activity later = Robolectric.buildActivity(Activity.class).setup().get();
+        FloatView ball = FloatView.getInstance(later);
+        assertSame(later, ball.getContext());
+        FloatView next = ball.nweInstance(later);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(ball.getParent());
+        next.destroy();
+        FloatView again = FloatView.getInstance(later);
+        again.show();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(again.getParent());
+    }
+
+    @Test
     public void dragSnapsToTheNearerEdgeAndKeepsItsPlace() {
         FloatView ball = showBall();
         int width = game.getResources().getDisplayMetrics().widthPixels;
@@ -113,6 +137,7 @@ public class FloatViewTest extends SdkTestBase {
             FloatViewWebViewDialog window = dialog(game, FloatViewWebViewDialog.class);
             Uri url = Uri.parse(shadowOf(page(window)).getLastLoadedUrl().replace("&&", "&"));
             assertEquals(page[1], url.getQueryParameter("ac"));
+            assertEquals("https", url.getScheme());
             assertEquals(SpModel.getSessionId(app), url.getQueryParameter("sessionid"));
             assertEquals("1001", url.getQueryParameter("appid"));
             assertEquals(page[2], field(window, R.id.tv_title));

@@ -62,6 +62,7 @@ public class PayTest extends SdkTestBase {
         String url = shadowOf(page(openPay())).getLastLoadedUrl();
         Uri page = Uri.parse(url.replace("&&", "&"));
         assertEquals("pay", page.getQueryParameter("ac"));
+        assertEquals("https", page.getScheme());
         assertEquals(SpModel.getSessionId(app), page.getQueryParameter("sessionid"));
         assertEquals("1001", page.getQueryParameter("appid"));
         assertEquals("6.0", page.getQueryParameter("money"));
@@ -128,7 +129,7 @@ public class PayTest extends SdkTestBase {
         pageOpens(page(openPay()), link("heepaywx"));
         waitFor("pay activity", () -> shadowOf(game).peekNextStartedActivity() != null);
         PribeTraActivity pribe = launchNext(game, PribeTraActivity.class);
-        waitForPay("-1 bad");
+        waitForPay("-1 cp1");
         assertNull(shadowOf(pribe).getNextStartedActivity());
     }
 
@@ -179,7 +180,7 @@ public class PayTest extends SdkTestBase {
         pageOpens(page(pay), backend.baseUrl() + "/sdkapi.php?ac=zfb_callback-cporderid-cp7&out_trade_no=B1&result=success");
         waitForPay("1 cp7");
         pay = openPayAgain();
-        pageOpens(page(pay), backend.baseUrl() + "/sdkapi.php?ac=zfb_callback&op-close");
+        pageOpens(page(pay), backend.baseUrl() + "/sdkapi.php?ac=zfb_callback&op=close");
         waitFor("closed", () -> hasEvent("payGoBack"));
         pay = openPayAgain();
         pay.getView().findViewById(R.id.fl_back).performClick();
@@ -217,9 +218,23 @@ public class PayTest extends SdkTestBase {
         PayTask.setPaid(true);
         pay.findViewById(pay.getResources().getIdentifier("game_sdk_btn_pay", "id", pay.getPackageName())).performClick();
         WebView web = findWebView(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        assertTrue(shadowOf(web).getLastLoadedUrl().startsWith("https://"));
         assertTrue(shadowOf(web).getLastLoadedUrl().contains("ac=pay"));
         pageOpens(web, link("alipay"));
         waitForPay("1");
+    }
+
+    @Test
+    public void legacyWechatPayOpensItsPageInTheBrowser() {
+        loginAs("player01", "secret1");
+        PayActivity pay = openLegacyPay();
+        pay.findViewById(pay.getResources().getIdentifier("game_sdk_btn_pay", "id", pay.getPackageName())).performClick();
+        pageOpens(findWebView(ShadowDialog.getLatestDialog().getWindow().getDecorView()), link("18zfwx"));
+        waitFor("browser", () -> {
+            Intent next = shadowOf(app).peekNextStartedActivity();
+            return next != null && Intent.ACTION_VIEW.equals(next.getAction());
+        });
+        assertTrue(shadowOf(app).getNextStartedActivity().getDataString().startsWith(backend.baseUrl() + "/wxpay"));
     }
 
     @Test
