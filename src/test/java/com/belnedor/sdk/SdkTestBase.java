@@ -51,6 +51,8 @@ public abstract class SdkTestBase {
     protected final List<String> events = new ArrayList<>();
     protected MainActivity game;
     protected org.robolectric.android.controller.ActivityController<MainActivity> gameController;
+    /** the last activity that launchNext started */
+    protected org.robolectric.android.controller.ActivityController<? extends Activity> launched;
 
     @Before
     public void startBackend() throws Exception {
@@ -219,7 +221,6 @@ public abstract class SdkTestBase {
     }
 
     /** Launches the next activity that the given one started, as the system would. */
-    @SuppressWarnings("unchecked")
     protected <T extends Activity> T launchNext(Activity from, Class<T> type) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         while (intent != null && !type.getName().equals(intent.getComponent() == null ? null
@@ -229,7 +230,8 @@ public abstract class SdkTestBase {
         if (intent == null) {
             throw new AssertionError("no " + type.getSimpleName() + " started");
         }
-        return Robolectric.buildActivity(type, intent).setup().get();
+        launched = Robolectric.buildActivity(type, intent).setup();
+        return type.cast(launched.get());
     }
 
     /** The dialog fragment of the given type that the activity shows. */

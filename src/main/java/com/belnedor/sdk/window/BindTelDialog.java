@@ -81,6 +81,7 @@ public class BindTelDialog extends DialogFragment implements ApiAsyncTask.ApiReq
 				
 				break;
 			case 2002:
+			case 2003:
 				ToastUtil.showShortToast(mActivity, str);
 				break;
 			case 2018:

@@ -295,6 +295,7 @@ public class FindPasswordDialog extends DialogFragment implements ApiAsyncTask.A
 					// 重置时间为可发送验证码状态
 					oldTime = -1;
 					e.printStackTrace();
+					showToastTips(2002, MResource.getStringByString(mActivity, "game_sdk_win_account_senderr"));
 				}
 			}
 			break;
@@ -367,6 +368,7 @@ public class FindPasswordDialog extends DialogFragment implements ApiAsyncTask.A
 		switch (requestCode) {
 		case 10:
 			getCode = false;
+			oldTime = -1;
 			ProgressDialogUtil.stopLoad();
 			break;
 		case 11:

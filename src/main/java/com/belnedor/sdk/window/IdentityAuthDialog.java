@@ -151,7 +151,7 @@ public class IdentityAuthDialog extends DialogFragment implements View.OnClickLi
         else if(id == MResource.getIdById(mActivity,"btn_identity_auth")){
             identityAuth();
         }
-        else if (id == MResource.getIdById(mActivity,"ll_is_notice")){
+        else if (id == MResource.getIdById(mActivity,"ll_is_notice") || id == MResource.getIdById(mActivity,"iv_is_notice")){
             boolean isCloseIdentityAuthNotice = SpModel.isCloseIdentityAuthNotice(mActivity);
             if (isCloseIdentityAuthNotice){
                 ivIsNotice.setImageResource(MResource.getIdByDrawable(mActivity, "game_sdk_unpaychecked"));
@@ -206,11 +206,11 @@ public class IdentityAuthDialog extends DialogFragment implements View.OnClickLi
         int code = 0;
         try {
             JSONObject jsonObject = new JSONObject(msg);
-            // The birthday is read right after the code. If the reply has a code but no birthday,
-            // the JSONException resets the code to 0 and a real success is reported as an error.
+            // The birthday is read after the code, and only when the reply has one.
             code = jsonObject.getInt("code");
-            String birthday = jsonObject.getString("birthday");
-            GMcenter.getInstance(mActivity).setBirthday(birthday);//生日
+            if (jsonObject.has("birthday")) {
+                GMcenter.getInstance(mActivity).setBirthday(jsonObject.getString("birthday"));//生日
+            }
         } catch (JSONException e) {
             e.printStackTrace();
             code = 0;

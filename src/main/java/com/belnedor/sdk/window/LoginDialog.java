@@ -357,11 +357,11 @@ public class LoginDialog extends DialogFragment implements ApiAsyncTask.ApiReque
 		tvRegisterNow.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				dismissDialog();
 				if(configInfo.getCLOSEREG() ==1){
 					ToastUtil.showShortToast(mActivity, MResource.getStringByString(mActivity,
 							"game_sdk_win_account_closereg"));
 				}else{
+					dismissDialog();
 					if (configInfo.getISUSEPHONEREGISTER() == 1) {
 						new TelRegisterDialog(mActivity, mLoginS, configInfo)
 						.showDialog(mActivity.getFragmentManager());
@@ -463,6 +463,8 @@ public class LoginDialog extends DialogFragment implements ApiAsyncTask.ApiReque
 					SpModel.setUserNameByUser(mActivity, "username_" + i, accounts.get(i + 1));
 					SpModel.setPasswordByUser(mActivity, "password_" + i, SpModel.getPasswordByUser(mActivity, "password_" + (i + 1)));
 				}
+				SpModel.removeUserByUserName(mActivity, "username_" + (accounts.size() - 2));
+				SpModel.removeUserByUserName(mActivity, "password_" + (accounts.size() - 2));
 				if (accounts.get(position).equals(etAccount.getText().toString())) {
 					etAccount.setText("");
 					etPassword.setText("");
@@ -778,6 +780,8 @@ public class LoginDialog extends DialogFragment implements ApiAsyncTask.ApiReque
 				intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 				intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 			} else {
+				// the installer reads the file from this app's private folder
+				file.setReadable(true, false);
 				uriForFile = Uri.fromFile(file);
 			}
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

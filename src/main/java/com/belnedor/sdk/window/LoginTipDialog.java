@@ -90,7 +90,7 @@ public class LoginTipDialog extends DialogFragment implements View.OnClickListen
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == MResource.getIdById(mActivity, "iv_dismiss")) {
+        if (id == MResource.getIdById(mActivity, "iv_dismiss") || id == MResource.getIdById(mActivity, "iv_back")) {
             dismissDialog();
 
         } else if (id == MResource.getIdById(mActivity, "btn_bind_tel")) {//绑定手机号
@@ -118,7 +118,7 @@ public class LoginTipDialog extends DialogFragment implements View.OnClickListen
             dismissDialog();
             IdentityAuthDialog authDialog=new IdentityAuthDialog();
             authDialog.show(mActivity);
-        } else if (id == MResource.getIdById(mActivity, "ll_is_notice")) {
+        } else if (id == MResource.getIdById(mActivity, "ll_is_notice") || id == MResource.getIdById(mActivity, "iv_is_notice")) {
             boolean isNotice=SpModel.isCloseSafeNotice(mActivity);
             if (isNotice) {
                 ivIsNotice.setImageResource(MResource.getIdByDrawable(mActivity, "game_sdk_unpaychecked"));

@@ -145,7 +145,7 @@ public class OneRegisterDialog extends DialogFragment implements ApiAsyncTask.Ap
                                 final String imeis =imei;
                                 final String Info = Utils.getJsonInfo("reg",mActivity,etUserName.getText().toString(),
                                         etPassword.getText().toString(),oaid,imeis,configInfo);
-                                getActivity().runOnUiThread(new Runnable() {
+                                mActivity.runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
                                         Log.e("05you","一键注册");

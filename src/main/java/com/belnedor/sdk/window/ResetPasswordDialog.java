@@ -66,16 +66,22 @@ public class ResetPasswordDialog extends DialogFragment implements ApiAsyncTask.
     }
 
     /**
-     * The no-arg constructor leaves bindAddress null, and checkPhoneAndEmail then decides whether
-     * a code request is made.
+     * The address is kept in the arguments too, so a dialog that the system recreates with the
+     * no-arg constructor reads it back in onCreateView.
      */
     public ResetPasswordDialog(String bindAddress) {
         this.bindAddress = bindAddress;
+        Bundle args = new Bundle();
+        args.putString("bindAddress", bindAddress);
+        setArguments(args);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         mActivity = getActivity();
+        if (getArguments() != null) {
+            bindAddress = getArguments().getString("bindAddress");
+        }
         View view = inflater.inflate(MResource.getIdByLayout(mActivity, "game_sdk_dialog_reset_password"), null);
         initView(view);
         // Runs after inflation but before the dialog window is shown, which is when a window
@@ -113,10 +119,10 @@ public class ResetPasswordDialog extends DialogFragment implements ApiAsyncTask.
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Calls onFinish directly and does not cancel, so the timer keeps ticking after destroy
-        // and touches the detached button.
+        // Resets the button and stops the countdown, so nothing ticks after destroy.
         if (times != null) {
             times.onFinish();
+            times.cancel();
         }
     }
 
@@ -274,15 +280,15 @@ public class ResetPasswordDialog extends DialogFragment implements ApiAsyncTask.
     }
 
     /**
-     * what codes: 2001 is unhandled, so the success toast for a sent code is never shown; 2002,
-     * 3002 and 4002 toast only; 3001 and 4001 also close the dialog, finish the host and recheck
-     * login.
+     * what codes: 2001, 2002, 3002 and 4002 toast only; 3001 and 4001 also close the dialog,
+     * finish the host and recheck login.
      */
     protected Handler mHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             String str = (String) msg.obj;
             switch (msg.what) {
+                case 2001:
                 case 2002:
                     ToastUtil.showShortToast(mActivity, str);
                     break;

@@ -332,6 +332,11 @@ public class TelRegisterDialog extends DialogFragment implements ApiAsyncTask.Ap
                 msg.what = -1112;
                 mHandler.sendMessage(msg);
                 break;
+            default:
+                msg.what = 2002;
+                msg.obj = MResource.getStringByString(mActivity, "game_sdk_win_register_error");
+                mHandler.sendMessage(msg);
+                break;
         }
     }
 

@@ -47,6 +47,16 @@ public class AccountSafetyTest extends SdkTestBase {
     }
 
     @Test
+    public void recreatedResetWindowKeepsItsAddress() {
+        ResetPasswordDialog reset = askResetCode();
+        String code = backend.sentCode(PHONE);
+        launched.recreate();
+        pause();
+        reset(dialog(launched.get(), ResetPasswordDialog.class), code, "newpass1");
+        waitFor("reset", () -> "newpass1".equals(backend.passwordOf("player01")));
+    }
+
+    @Test
     public void forgottenPasswordIsResetWithTheSentCode() {
         ResetPasswordDialog reset = askResetCode();
         assertEquals("验证码已发送至" + PHONE, toastText());
@@ -192,6 +202,15 @@ public class AccountSafetyTest extends SdkTestBase {
         assertNull(dialog(game, IdentityAuthDialog.class));
         assertNull(dialog(game, LoginTipDialog.class));
         assertNotNull("pay window", dialog(game, PayWayDialog.class));
+    }
+
+    @Test
+    public void bindPhonePromptIsTurnedOffFromItsIcon() {
+        backend.config.put("isbandingphone", 3);
+        loginAs("player01", "secret1");
+        pay();
+        click(dialog(game, LoginTipDialog.class), R.id.iv_is_notice);
+        assertTrue(SpModel.isCloseSafeNotice(app));
     }
 
     @Test

@@ -98,6 +98,7 @@ public class LoginTest extends SdkTestBase {
         assertEquals("player02", SpModel.getUserNameByUser(app, "username_0"));
         assertEquals("player03", SpModel.getUserNameByUser(app, "username_1"));
         assertEquals("secret3", SpModel.getPasswordByUser(app, "password_1"));
+        assertEquals("", SpModel.getPasswordByUser(app, "password_2"));
     }
 
     @Test

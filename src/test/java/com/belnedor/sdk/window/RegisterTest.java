@@ -72,6 +72,9 @@ public class RegisterTest extends SdkTestBase {
         Activity login = openFromLogin(R.id.ll_tourist_login);
         assertEquals("注册暂未开放", toastText());
         assertNull(dialog(login, OneRegisterDialog.class));
+        click(dialog(login, LoginDialog.class), R.id.tv_register_now);
+        assertEquals("注册暂未开放", toastText());
+        assertNotNull(dialog(login, LoginDialog.class));
     }
 
     @Test
