@@ -64,7 +64,7 @@ public class FloatView extends LinearLayout implements View.OnTouchListener,ApiA
 	 */
 	public static FloatView getInstance(Activity activity){
 		// The first call creates the instance with the given activity. Later calls return that
-		// same instance whatever activity they pass.
+		// same instance whatever activity they pass, until it is destroyed.
 		if(fView==null){
 			synchronized (FloatView.class) {
 				if(fView==null){
