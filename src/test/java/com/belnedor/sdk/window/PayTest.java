@@ -167,11 +167,16 @@ public class PayTest extends SdkTestBase {
     @Test
     public void wechatPayOpensItsPageInTheBrowser() {
         pageOpens(page(openPay()), link("18zfwx"));
+        assertBrowserOpensTheWechatPage();
+    }
+
+    /** The 18zfwx reply's page opens in the browser, whichever context started it. */
+    private void assertBrowserOpensTheWechatPage() {
         waitFor("browser", () -> {
-            Intent next = shadowOf(game).peekNextStartedActivity();
+            Intent next = shadowOf(app).peekNextStartedActivity();
             return next != null && Intent.ACTION_VIEW.equals(next.getAction());
         });
-        assertTrue(shadowOf(game).getNextStartedActivity().getDataString().startsWith(backend.baseUrl() + "/wxpay"));
+        assertTrue(shadowOf(app).getNextStartedActivity().getDataString().startsWith(backend.baseUrl() + "/wxpay"));
     }
 
     @Test
@@ -203,6 +208,12 @@ public class PayTest extends SdkTestBase {
         return launchNext(game, PayActivity.class);
     }
 
+    /** Taps the legacy pay button; its pay page opens in a window with a web view. */
+    private WebView payInItsWindow(PayActivity pay) {
+        pay.findViewById(pay.getResources().getIdentifier("game_sdk_btn_pay", "id", pay.getPackageName())).performClick();
+        return findWebView(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+    }
+
     private String text(Activity activity, String name) {
         return ((TextView) activity.findViewById(activity.getResources().getIdentifier(name, "id",
                 activity.getPackageName()))).getText().toString();
@@ -216,8 +227,7 @@ public class PayTest extends SdkTestBase {
         waitFor("balance", () -> text(pay, "game_sdk_tv_yue").equals("2.5元"));
         assertEquals("3.50元", text(pay, "game_sdk_tv_paymoney"));
         PayTask.setPaid(true);
-        pay.findViewById(pay.getResources().getIdentifier("game_sdk_btn_pay", "id", pay.getPackageName())).performClick();
-        WebView web = findWebView(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        WebView web = payInItsWindow(pay);
         assertTrue(shadowOf(web).getLastLoadedUrl().startsWith("https://"));
         assertTrue(shadowOf(web).getLastLoadedUrl().contains("ac=pay"));
         pageOpens(web, link("alipay"));
@@ -228,13 +238,8 @@ public class PayTest extends SdkTestBase {
     public void legacyWechatPayOpensItsPageInTheBrowser() {
         loginAs("player01", "secret1");
         PayActivity pay = openLegacyPay();
-        pay.findViewById(pay.getResources().getIdentifier("game_sdk_btn_pay", "id", pay.getPackageName())).performClick();
-        pageOpens(findWebView(ShadowDialog.getLatestDialog().getWindow().getDecorView()), link("18zfwx"));
-        waitFor("browser", () -> {
-            Intent next = shadowOf(app).peekNextStartedActivity();
-            return next != null && Intent.ACTION_VIEW.equals(next.getAction());
-        });
-        assertTrue(shadowOf(app).getNextStartedActivity().getDataString().startsWith(backend.baseUrl() + "/wxpay"));
+        pageOpens(payInItsWindow(pay), link("18zfwx"));
+        assertBrowserOpensTheWechatPage();
     }
 
     @Test
