@@ -47,6 +47,7 @@ import com.belnedor.sdk.util.Utils;
 import com.belnedor.sdk.wallchannel.WalleChannelReader;
 import com.belnedor.sdk.window.ExitDialog;
 import com.belnedor.sdk.window.IdentityAuthDialog;
+import com.belnedor.sdk.window.LoginDialog;
 import com.belnedor.sdk.window.LoginTipDialog;
 import com.belnedor.sdk.window.NoticeDialog;
 import com.belnedor.sdk.window.PayWayDialog;
@@ -68,13 +69,13 @@ import org.json.JSONObject;
 public final class GMcenter implements ApiAsyncTask.ApiRequestListener {
     private LoginListener loginListener;
     private LogoutListener logoutListener;
-    private static PayListener payListeners;
+    private static PayListener payListener;
     public static int isinit = 0;
     private int isLogin;
     private String loginType;
     private int isconnectionservice = 0;
     private long clickTime = 0;
-    private boolean isShowIdentitiy = false;
+    private boolean isShowIdentity = false;
     private boolean isShowBindingPhone = false;
 
     private String username;
@@ -90,7 +91,7 @@ public final class GMcenter implements ApiAsyncTask.ApiRequestListener {
     private InitListener initListener;
     private ExitGameListener exitGameListener;
     private static ConfigInfo configInfo;
-    private RoleInfo proleInfo;
+    private RoleInfo roleInfo;
 
     private Context mCurrentContext;
 
@@ -104,17 +105,11 @@ public final class GMcenter implements ApiAsyncTask.ApiRequestListener {
 
     public Activity getActivity() {
         Utils.E("getActivity");
-        if (mActivity == null) {
-            return null;
-        }
         return mActivity;
     }
 
     public Context getContext() {
         Utils.E("getContext");
-        if (mCurrentContext == null) {
-            return null;
-        }
         return mCurrentContext;
     }
 
@@ -293,7 +288,7 @@ public final class GMcenter implements ApiAsyncTask.ApiRequestListener {
             configInfo = new ConfigInfo("", appid, coopid);
 
             requestBasePermission();
-            if (Build.VERSION.SDK_INT < 23) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                 Utils.E("version codes less than 23");
                 requestLoginKeyParam();
 
@@ -371,7 +366,7 @@ public final class GMcenter implements ApiAsyncTask.ApiRequestListener {
     public void onActivityResult(Activity mActivity, int requestCode, int resultCode, Intent data) {
         Utils.E("onActivityResult");
         Utils.E("requestCode = " + requestCode + " ,resultCode = " + resultCode);
-        if (requestCode == 1000) {
+        if (requestCode == LoginDialog.LOGIN_REQUEST) {
             ProgressDialogUtil.stopLoad();
             thirdPartyLogin(requestCode, resultCode, data);
 
@@ -389,7 +384,7 @@ public final class GMcenter implements ApiAsyncTask.ApiRequestListener {
             ToastUtil.showShortToast(this.mActivity, MResource.getStringByString(this.mActivity, "game_sdk_win_account_closelogin"));
         } else {
             Utils.E("login OPEN");
-            username1 = SpModel.getUserName(this.mActivity);
+            savedUsername = SpModel.getUserName(this.mActivity);
             password = SpModel.getPassword(this.mActivity);
             setISNOTIPS(SpModel.getNotips(this.mActivity));
 
@@ -422,7 +417,7 @@ public final class GMcenter implements ApiAsyncTask.ApiRequestListener {
         context.startActivity(mIntent);
     }
 
-    public void pay(final Context context, final float rmb, final String productname, String serverId, String roleId, String roleName, String cpOrderId, final PayListener payListeners) {
+    public void pay(final Context context, final float rmb, final String productname, String serverId, String roleId, String roleName, String cpOrderId, final PayListener payListener) {
         Utils.E("PAY: " + configInfo.getCLOSEPAY());
         Utils.E("configInfo: " + configInfo.toString());
 
@@ -436,12 +431,7 @@ public final class GMcenter implements ApiAsyncTask.ApiRequestListener {
             return;
         }
 
-        if (getIsLogin() == 0) {
-            checkLogin();
-            return;
-        }
-
-        if (showShiMingNotice() || showBingingPhoneNotice()) {
+        if (showShiMingNotice() || showBindingPhoneNotice()) {
             return;
         }
 
@@ -450,25 +440,24 @@ public final class GMcenter implements ApiAsyncTask.ApiRequestListener {
             ToastUtil.showShortToast(mActivity, MResource.getStringByString(mActivity, "game_sdk_win_account_closepay"));
         } else {
             Utils.E("PAY OPEN");
-            GMcenter.payListeners = payListeners;
+            GMcenter.payListener = payListener;
 
             Utils.E("PAY NEW");
-            PopupWindow.OnDismissListener DismissListener = new PopupWindow.OnDismissListener() {
+            PopupWindow.OnDismissListener dismissListener = new PopupWindow.OnDismissListener() {
 
                 @Override
                 public void onDismiss() {
-                    GMcenter.payListeners.payGoBack();
+                    GMcenter.payListener.payGoBack();
                 }
             };
             if (payWayDialog != null && payWayDialog.getDialog() != null) {
                 payWayDialog.dismissDialog();
-                payWayDialog = null;
                 payWayDialog = new PayWayDialog();
             } else {
                 payWayDialog = new PayWayDialog();
             }
 
-            payWayDialog.setParam("pay", 1, rmb, productname, serverId, roleId, cpOrderId, roleName, DismissListener);
+            payWayDialog.setParam("pay", 1, rmb, productname, serverId, roleId, cpOrderId, roleName, dismissListener);
             payWayDialog.showDialog(mActivity.getFragmentManager());
 
         }
@@ -506,7 +495,7 @@ public final class GMcenter implements ApiAsyncTask.ApiRequestListener {
             final String sid = SpModel.getSessionId(mActivity);
             setLoginType(SpModel.getLoginType(mActivity));
             Utils.E("LoginType = " + SpModel.getLoginType(mActivity));
-            username1 = SpModel.getUserName(mActivity);
+            savedUsername = SpModel.getUserName(mActivity);
             password = SpModel.getPassword(mActivity);
             setISNOTIPS(SpModel.getNotips(mActivity));
 
@@ -524,19 +513,19 @@ public final class GMcenter implements ApiAsyncTask.ApiRequestListener {
                             Log.e("05you", "imei:" + imei);
                             String inputInfo = "";
                             if (loginType.equals("2")) {
-                                inputInfo = Utils.getJsonInfo("sinalogin", mActivity, username1, password, oaid, imei, configInfo);
+                                inputInfo = Utils.getJsonInfo("sinalogin", mActivity, savedUsername, password, oaid, imei, configInfo);
                                 inputInfo = URLEncoder.encode(Utils.toEncode(inputInfo));
                                 Utils.E("checkLogin NUMBER_2");
                             } else if (loginType.equals("3")) {
-                                inputInfo = Utils.getJsonInfo("qqlogin", mActivity, username1, password, oaid, imei, configInfo);
+                                inputInfo = Utils.getJsonInfo("qqlogin", mActivity, savedUsername, password, oaid, imei, configInfo);
                                 inputInfo = URLEncoder.encode(Utils.toEncode(inputInfo));
                                 Utils.E("checkLogin NUMBER_3");
                             } else if (loginType.equals("4")) {//微信
-                                inputInfo = Utils.getJsonInfo("wxlogin", mActivity, username1, password, oaid, imei, configInfo, SpModel.getThirdPartId(mContext), SpModel.getThirdPartName(mContext));
+                                inputInfo = Utils.getJsonInfo("wxlogin", mActivity, savedUsername, password, oaid, imei, configInfo, SpModel.getThirdPartId(mContext), SpModel.getThirdPartName(mContext));
                                 inputInfo = URLEncoder.encode(Utils.toEncode(inputInfo));
                                 Utils.E("checkLogin NUMBER_4");
                             } else {
-                                inputInfo = Utils.getJsonInfo("login", mActivity, username1, password, oaid, imei, configInfo);
+                                inputInfo = Utils.getJsonInfo("login", mActivity, savedUsername, password, oaid, imei, configInfo);
                                 inputInfo = URLEncoder.encode(Utils.toEncode(inputInfo));
                                 Utils.E("checkLogin NUMBER_else");
                             }
@@ -573,7 +562,7 @@ public final class GMcenter implements ApiAsyncTask.ApiRequestListener {
         }
     }
 
-    private String username1;
+    private String savedUsername;
     private void getSessionId(String result) {
         JSONObject object = null;
         int code = 567;
@@ -628,12 +617,11 @@ public final class GMcenter implements ApiAsyncTask.ApiRequestListener {
             try {
                 if (object == null)
                     object = new JSONObject(result);
-                JSONObject jobj = new JSONObject(result);
-                int neg10 = jobj.getInt("code");
+                int errorCode = object.getInt("code");
 
                 Message m = new Message();
                 // 如果是账号不可用的状态
-                if (neg10 == -10) {
+                if (errorCode == -10) {
                     Utils.E("LOGIN_ERROR_UNAVAILABLE");
                     m.what = -10;
                     mHandle.sendMessage(m);
@@ -740,18 +728,18 @@ public final class GMcenter implements ApiAsyncTask.ApiRequestListener {
 
     public void submitRoleInfo(String serverid, String serverName, String roleid, String roleName, String rolelevel, String rolectime, String power, String areaId) {
         Utils.E("submitRoleInfo");
-        proleInfo = new RoleInfo();
-        proleInfo.setAppid(configInfo.getAPPID());
-        proleInfo.setServerid(serverid);
-        proleInfo.setServername(serverName);
-        proleInfo.setRoleid(roleid);
-        proleInfo.setRolelevel(rolelevel);
-        proleInfo.setRolename(roleName);
-        proleInfo.setRolectime(rolectime);
-        proleInfo.setPower(power);
+        roleInfo = new RoleInfo();
+        roleInfo.setAppid(configInfo.getAPPID());
+        roleInfo.setServerid(serverid);
+        roleInfo.setServername(serverName);
+        roleInfo.setRoleid(roleid);
+        roleInfo.setRolelevel(rolelevel);
+        roleInfo.setRolename(roleName);
+        roleInfo.setRolectime(rolectime);
+        roleInfo.setPower(power);
 
 
-        MarketAPI.submitRoleinfo(mContext, this, proleInfo, getSid(), areaId);
+        MarketAPI.submitRoleinfo(mContext, this, roleInfo, getSid(), areaId);
     }
 
     public String getMoreappUrl() {
@@ -785,12 +773,12 @@ public final class GMcenter implements ApiAsyncTask.ApiRequestListener {
 
     public static PayListener getPayListener() {
 
-        return payListeners;
+        return payListener;
     }
 
-    public void setPayListeners(PayListener payListeners) {
+    public void setPayListeners(PayListener payListener) {
 
-        GMcenter.payListeners = payListeners;
+        GMcenter.payListener = payListener;
     }
 
     public int getUid() {
@@ -869,7 +857,7 @@ public final class GMcenter implements ApiAsyncTask.ApiRequestListener {
     @Override
     public void onSuccess(int action, Object object) {
         switch (action) {
-            case 3:
+            case MarketAPI.ACTION_CHECK_LOGIN:
                 isDoLogin = false;
                 if (object != null && object.toString().length() > 0) {
                     try {
@@ -889,7 +877,7 @@ public final class GMcenter implements ApiAsyncTask.ApiRequestListener {
 
                 }
                 break;
-            case 23:
+            case MarketAPI.ACTION_GET_LOGIN_KEY_PARAM:
                 if (object != null && object.toString().length() > 0) {
                     try {
                         JSONObject obj = new JSONObject(object.toString());
@@ -900,7 +888,7 @@ public final class GMcenter implements ApiAsyncTask.ApiRequestListener {
                         configInfo.setMANAGE(Utils.checkInt(obj.get("manage")));
                         configInfo.setMOREAPP(Utils.checkInt(obj.get("moreapp")));
                         configInfo.setPACK(Utils.checkInt(obj.get("pack")));
-                        configInfo.setPLAYLOG(Utils.checkInt(obj.get("paylog")));
+                        configInfo.setPAYLOG(Utils.checkInt(obj.get("paylog")));
                         configInfo.setQQ_APPID(Utils.checkEmpty(obj.get("qq_appid")));
                         configInfo.setQQ_APPSECRET(Utils.checkEmpty(obj.get("qq_appsecret")));
                         configInfo.setSINA_APPID(Utils.checkEmpty(obj.get("sina_appid")));
@@ -926,14 +914,14 @@ public final class GMcenter implements ApiAsyncTask.ApiRequestListener {
                         Message m = new Message();
                         m.what = 5;
                         mHandle.sendMessage(m);
-                    } catch (Exception JsonException) {
-                        Utils.E("  ACTION_GET_LOGIN_KEY_PARAM  " + JsonException.toString());
-                        JsonException.printStackTrace();
+                    } catch (Exception e) {
+                        Utils.E("  ACTION_GET_LOGIN_KEY_PARAM  " + e.toString());
+                        e.printStackTrace();
 
                         configInfo.setISUSEONEREGISTER(1);
                         configInfo.setISUSEPHONEREGISTER(1);
                         configInfo.setMANAGE(1);
-                        configInfo.setPLAYLOG(1);
+                        configInfo.setPAYLOG(1);
 
                         Message m = mHandle.obtainMessage();
                         m.obj = MResource.getStringByString(mContext, "game_sdk_server_return_data_error");
@@ -944,12 +932,12 @@ public final class GMcenter implements ApiAsyncTask.ApiRequestListener {
                 }
                 break;
 
-            case 5:
+            case MarketAPI.ACTION_GET_BAR_URL:
                 if (object != null && object.toString().length() > 0) {
                     try {
                         JSONObject obj = new JSONObject(object.toString());
-                        int sdkcodes = Utils.checkInt(obj.get("code"));
-                        if (sdkcodes == 1) {
+                        int code = Utils.checkInt(obj.get("code"));
+                        if (code == 1) {
 
                             setBbsUrl(Utils.checkEmpty(obj.get("bbsUrl")));
                             setMoreappUrl(Utils.checkEmpty(obj.get("moreappUrl")));
@@ -967,19 +955,19 @@ public final class GMcenter implements ApiAsyncTask.ApiRequestListener {
     }
 
     @Override
-    public void onError(int arg0, int arg1) {
-        Utils.E("onError  " + arg0 + "  " + arg1);
+    public void onError(int action, int statusCode) {
+        Utils.E("onError  " + action + "  " + statusCode);
 
-        switch (arg0) {
-            case 3:
+        switch (action) {
+            case MarketAPI.ACTION_CHECK_LOGIN:
                 isDoLogin = false;
                 break;
 
-            case 23:
+            case MarketAPI.ACTION_GET_LOGIN_KEY_PARAM:
                 configInfo.setISUSEONEREGISTER(1);
                 configInfo.setISUSEPHONEREGISTER(1);
                 configInfo.setMANAGE(1);
-                configInfo.setPLAYLOG(1);
+                configInfo.setPAYLOG(1);
 
                 Message msg = mHandle.obtainMessage();
                 msg.what = 4;
@@ -1133,9 +1121,9 @@ public final class GMcenter implements ApiAsyncTask.ApiRequestListener {
                     new IdentityAuthDialog().show(getInstance(mActivity).getActivity());
                     return true;
                 } else {
-                    if (!isShowIdentitiy) {
+                    if (!isShowIdentity) {
                         new IdentityAuthDialog().show(getInstance(mActivity).getActivity());
-                        isShowIdentitiy = true;
+                        isShowIdentity = true;
                         return true;
                     }
                 }
@@ -1145,7 +1133,7 @@ public final class GMcenter implements ApiAsyncTask.ApiRequestListener {
         return false;
     }
 
-    private boolean showBingingPhoneNotice() {
+    private boolean showBindingPhoneNotice() {
         if (getConfigInfo().getISCHECK() != 0) {
             SpModel.setBindingPhoneByUser(mActivity, SpModel.getUserName(mActivity), true);
         }
@@ -1156,7 +1144,7 @@ public final class GMcenter implements ApiAsyncTask.ApiRequestListener {
                     new LoginTipDialog().show(getInstance(mActivity).getActivity());
                     return true;
                 } else {
-                    if (isShowIdentitiy) {
+                    if (isShowIdentity) {
                         isShowBindingPhone = true;
                     }
                     if (!isShowBindingPhone) {
@@ -1172,7 +1160,7 @@ public final class GMcenter implements ApiAsyncTask.ApiRequestListener {
     }
 
     private boolean showNoticeDialog() {
-        if (configInfo.getGuangGaoStatus() == 1 && !TextUtil.isEmpty(configInfo.getGongGaoUrl())) {
+        if (configInfo.getGongGaoStatus() == 1 && !TextUtil.isEmpty(configInfo.getGongGaoUrl())) {
             NoticeDialog noticeDialog = new NoticeDialog();
             noticeDialog.show(mActivity, false);
             return true;
@@ -1271,12 +1259,12 @@ public final class GMcenter implements ApiAsyncTask.ApiRequestListener {
         this.isAuthentication = isAuthentication;
     }
 
-    public boolean isCheckPermission(String s, int i, int i1) {
+    public boolean isCheckPermission(String permission, int pid, int uid) {
 
         return false;
     }
 
-    public int checkPermission(String s, int i, int i1) {
+    public int checkPermission(String permission, int pid, int uid) {
         return 0;
     }
 

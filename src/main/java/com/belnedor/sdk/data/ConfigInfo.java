@@ -20,7 +20,7 @@ public class ConfigInfo {
     private int BBS = 0;
     private int MOREAPP = 0;
     private int MANAGE = 0;
-    private int PLAYLOG = 0;
+    private int PAYLOG = 0;
     private int PACK = 0;
     private int CLOSEREG = 0;
     private int CLOSELOGIN = 0; //随身是否显示登录
@@ -33,7 +33,7 @@ public class ConfigInfo {
     private int ISSHIMING = 0;//是否需要实名认证
     private int ISOPENSHIMING = 0;//是否打开实名认证
 
-    private int GONG_GAN_STATUS = 0;
+    private int GONG_GAO_STATUS = 0;
 
     private int ISBANDINGPHONE = 0;
     private boolean isShowCustomerServiceCenter = false;//是否显示客服中心
@@ -97,11 +97,11 @@ public class ConfigInfo {
     }
 
     public void setGongGaoStatus(int status) {
-        this.GONG_GAN_STATUS = status;
+        this.GONG_GAO_STATUS = status;
     }
 
-    public int getGuangGaoStatus() {
-        return this.GONG_GAN_STATUS;
+    public int getGongGaoStatus() {
+        return this.GONG_GAO_STATUS;
     }
 
     public void setGongGaoUrl(String GONG_GAO_URL) {
@@ -216,12 +216,12 @@ public class ConfigInfo {
         this.MANAGE = MANAGE;
     }
 
-    public int getPLAYLOG() {
-        return PLAYLOG;
+    public int getPAYLOG() {
+        return PAYLOG;
     }
 
-    public void setPLAYLOG(int PLAYLOG) {
-        this.PLAYLOG = PLAYLOG;
+    public void setPAYLOG(int PAYLOG) {
+        this.PAYLOG = PAYLOG;
     }
 
     public int getPACK() {

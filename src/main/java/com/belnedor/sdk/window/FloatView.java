@@ -533,7 +533,7 @@ public class FloatView extends LinearLayout implements View.OnTouchListener,ApiA
 				configInfo.setBBS(Utils.checkInt(response.get("bbs")));
 				configInfo.setMOREAPP(Utils.checkInt(response.get("moreapp")));
 				configInfo.setMANAGE(Utils.checkInt(response.get("manage")));
-				configInfo.setPLAYLOG(Utils.checkInt(response.get("paylog")));
+				configInfo.setPAYLOG(Utils.checkInt(response.get("paylog")));
 				configInfo.setPACK(Utils.checkInt(response.get("pack")));
 				
 				configInfo.setQQ_APPID(Utils.checkEmpty(response.get("qq_appid")));

@@ -62,7 +62,7 @@ public class FloatViewBar extends LinearLayout implements View.OnClickListener{
                     MResource.getStringByString(mContext, "game_sdk_win_tool_moreapp"),"a");
         }
 
-        if(GMcenter.getConfigInfo().getPLAYLOG()==1) {
+        if(GMcenter.getConfigInfo().getPAYLOG()==1) {
             addView(MResource.getIdByDrawable(mContext, "game_sdk_toolbaricon_paylog"),
                     MResource.getStringByString(mContext, "game_sdk_win_tool_paylog"),"p");
         }

@@ -707,7 +707,7 @@ public class LoginDialog extends DialogFragment implements ApiAsyncTask.ApiReque
 		}
 	}
 	private boolean showNoticeDialog() {
-		if (configInfo.getGuangGaoStatus() == 1&&!TextUtil.isEmpty(configInfo.getGongGaoUrl())) {
+		if (configInfo.getGongGaoStatus() == 1&&!TextUtil.isEmpty(configInfo.getGongGaoUrl())) {
 			NoticeDialog noticeDialog =new NoticeDialog();
 			noticeDialog.show(mActivity,false);
 			return true;
