@@ -35,7 +35,7 @@ public final class DownloadFile {
 	private static final Uri CONTENT_URI = Uri
 			.parse("content://downloads/my_downloads");
 	private OnDownloadListener onDownloadListener;
-	private static DownloadFile inStance;
+	private static DownloadFile instance;
 
 	public DownloadFile(Context context) {
 		this.context = context;
@@ -55,10 +55,10 @@ public final class DownloadFile {
 	 */
 	public static DownloadFile getInstance(Context context) {
 		mContext = context.getApplicationContext();
-		if (inStance == null) {
-			inStance = new DownloadFile(mContext);
+		if (instance == null) {
+			instance = new DownloadFile(mContext);
 		}
-		return inStance;
+		return instance;
 	}
 
 	/**
@@ -80,8 +80,6 @@ public final class DownloadFile {
 			long downId = intent.getLongExtra(
 					DownloadManager.EXTRA_DOWNLOAD_ID, -1);
 			if (DownloadManager.ACTION_DOWNLOAD_COMPLETE.equals(action) && downId == mDownloadId) {
-				int downloadBytes = -1;
-				int totalBytes = -1;
 				int status = -1;
 				Cursor cur = null;
 				DownloadManager.Query query = new DownloadManager.Query()
@@ -89,18 +87,13 @@ public final class DownloadFile {
 				try {
 					cur = downloadManager.query(query);
 					if (cur != null && cur.moveToFirst()) {
-						downloadBytes = cur.getInt(cur
-								.getColumnIndexOrThrow(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR));
-						totalBytes = cur.getInt(cur
-								.getColumnIndexOrThrow(DownloadManager.COLUMN_TOTAL_SIZE_BYTES));
 						status = cur.getInt(cur
 								.getColumnIndex(DownloadManager.COLUMN_STATUS));
-						if (DownloadManager.STATUS_SUCCESSFUL == cur.getInt(cur
-								.getColumnIndex(DownloadManager.COLUMN_STATUS))) {
+						if (DownloadManager.STATUS_SUCCESSFUL == status) {
 							ToastUtil.showShortToast(context, MResource.getStringByString(
 									mContext, "game_sdk_win_tool_down_success"));
 							if (onDownloadListener != null) {
-								onDownloadListener.OnComplet();
+								onDownloadListener.onComplete();
 							}
 							String uri = cur.getString(cur
 									.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI));
@@ -148,7 +141,7 @@ public final class DownloadFile {
 	private void createNewFolders(String path) {
 		String[] paths;
 		String fileName = "";
-		paths = path.toString().split("/");
+		paths = path.split("/");
 		for (int i = 0; i < paths.length - 1; i++) {
 			if (fileName.equals("")) {
 				fileName = paths[i];
@@ -284,12 +277,12 @@ public final class DownloadFile {
 		 * @param process
 		 *            0-100
 		 */
-		void UpDatePorcess(int process);
+		void updateProgress(int process);
 
 		/**
 		 * 下载完成
 		 */
-		void OnComplet();
+		void onComplete();
 	}
 
 	/**
@@ -311,7 +304,7 @@ public final class DownloadFile {
 											+ " " + process + "%");
 				}
 				if (onDownloadListener != null) {
-					onDownloadListener.UpDatePorcess(process);
+					onDownloadListener.updateProgress(process);
 				}
 				break;
 			}

@@ -383,12 +383,12 @@ public class FloatViewWebViewDialog extends DialogFragment implements
 					downloadFile
 							.setOnDownloadListener(new DownloadFile.OnDownloadListener() {
 								@Override
-								public void UpDatePorcess(int progress) {
+								public void updateProgress(int progress) {
 
 								}
 
 								@Override
-								public void OnComplet() {
+								public void onComplete() {
 									dismissDialog();
 								}
 							});

@@ -144,11 +144,11 @@ public class NoticeDialog extends DialogFragment{
 							.setOnDownloadListener(new DownloadFile.OnDownloadListener() {
 
 								@Override
-								public void UpDatePorcess(int process) {
+								public void updateProgress(int process) {
 								}
 
 								@Override
-								public void OnComplet() {
+								public void onComplete() {
 									dismissDialog();
 								}
 							});

@@ -292,11 +292,11 @@ public class PayWayDialog extends DialogFragment implements ApiAsyncTask.ApiRequ
                     DownloadFile downloadFile = DownloadFile.getInstance(mActivity);
                     downloadFile.setOnDownloadListener(new DownloadFile.OnDownloadListener() {
                         @Override
-                        public void OnComplet() {
+                        public void onComplete() {
                         }
 
                         @Override
-                        public void UpDatePorcess(int process) {
+                        public void updateProgress(int process) {
                         }
                     });
                     long code = downloadFile.download(mActivity, url);

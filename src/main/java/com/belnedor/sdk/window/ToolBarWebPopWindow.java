@@ -766,11 +766,11 @@ public class ToolBarWebPopWindow implements ApiAsyncTask.ApiRequestListener, Sho
                     DownloadFile downloadFile = DownloadFile
                             .getInstance(mContext);
                     downloadFile.setOnDownloadListener(new DownloadFile.OnDownloadListener() {
-                        public void OnComplet() {
+                        public void onComplete() {
                             hideProgress();
                         }
 
-                        public void UpDatePorcess(int precent) {
+                        public void updateProgress(int precent) {
                             updateProgress(precent);
 
                         }
