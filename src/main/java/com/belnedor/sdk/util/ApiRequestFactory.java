@@ -5,7 +5,6 @@ import android.text.TextUtils;
 
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -53,7 +52,6 @@ public class ApiRequestFactory {
 		}
 
 		Object[] objs = list.toArray();
-		List<Object> result = Arrays.asList(objs);
 		for (Object obj : objs) {
 			// Ids are stored as strings so the removals below and lookups by string match.
 			API_NO_CACHE_MAP.add(obj.toString());
@@ -69,43 +67,43 @@ public class ApiRequestFactory {
 	/**
 	 * 生成请求
 	 */
-	public static String getRequestEntity(int action, Object commonket)
+	public static String getRequestEntity(int action, Object params)
 			throws UnsupportedEncodingException {
 		// Order decides the format when an id is in more than one list; the XML list is checked
 		// first. Unknown ids give null.
 		if (S_XML_REQUESTS.contains(action)) {
-			return getXmlRequest(commonket);
+			return getXmlRequest(params);
 		} else if (S_GET_REQUESTS.contains(action)) {
-			return getGetRequest(commonket);
+			return getGetRequest(params);
 		} else if (UCENTER_API.contains(action)){
-			return getGetRequest(commonket);
+			return getGetRequest(params);
 		} else if (S_JSON_REQUESTS.contains(action)) {
-			return getJsonRequest(action, commonket);
+			return getJsonRequest(action, params);
 		}
 		return null;
 	}
 
-	private static String getXmlRequest(Object commonket) throws UnsupportedEncodingException {
-		return generateXmlRequestBody(commonket);
+	private static String getXmlRequest(Object params) throws UnsupportedEncodingException {
+		return generateXmlRequestBody(params);
 	}
 
-	private static String getJsonRequest(int action, Object commonket) throws UnsupportedEncodingException {
-		return generateJsonRequestBody(commonket);
+	private static String getJsonRequest(int action, Object params) throws UnsupportedEncodingException {
+		return generateJsonRequestBody(params);
 	}
 
-	private static String getGetRequest(Object commonket) throws UnsupportedEncodingException {
-		return generateGetRequestBody(commonket);
+	private static String getGetRequest(Object params) throws UnsupportedEncodingException {
+		return generateGetRequestBody(params);
 	}
 
 	/**
 	 * 生成XML的请求
 	 */
-	private static String generateXmlRequestBody(Object commonket) {
-		if (commonket == null) {
+	private static String generateXmlRequestBody(Object params) {
+		if (params == null) {
 			return "<request version=\"2\"></request>";
 		}
-		if (commonket instanceof HashMap) {
-			HashMap<String, Object> map = (HashMap<String, Object>) commonket;
+		if (params instanceof HashMap) {
+			HashMap<String, Object> map = (HashMap<String, Object>) params;
 			StringBuilder sb = new StringBuilder();
 			sb.append("<request version=\"2\"");
 			// local_version becomes an attribute and is removed from the caller's map, so the map
@@ -158,13 +156,13 @@ public class ApiRequestFactory {
 	/**
 	 * 组装成为get请求方式
 	 */
-	private static String generateGetRequestBody(Object commonket) {
-		if (commonket == null) {
+	private static String generateGetRequestBody(Object params) {
+		if (params == null) {
 			return "";
 		}
 
-		if (commonket instanceof HashMap) {
-			HashMap<String, Object> map = (HashMap<String, Object>) commonket;
+		if (params instanceof HashMap) {
+			HashMap<String, Object> map = (HashMap<String, Object>) params;
 			Iterator<String> iterator = map.keySet().iterator();
 			StringBuffer buffer = new StringBuffer();
 			String key;
@@ -192,13 +190,13 @@ public class ApiRequestFactory {
 	/**
 	 * 生成Json的请求
 	 */
-	private static String generateJsonRequestBody(Object commonket) {
-		if (commonket == null) {
+	private static String generateJsonRequestBody(Object params) {
+		if (params == null) {
 			return "";
 		}
 
-		if (commonket instanceof HashMap) {
-			HashMap<String, Object> map = (HashMap<String, Object>) commonket;
+		if (params instanceof HashMap) {
+			HashMap<String, Object> map = (HashMap<String, Object>) params;
 			Iterator<String> iterator = map.keySet().iterator();
 			JSONObject json = new JSONObject();
 			String key;

@@ -70,24 +70,24 @@ public class MarketAPI {
 			API_CCY_URL, API_CCY_URL };
 
 	static final int API_POST_ACTION[] = {
-	0,// ACTION_GET_LOGIN_KEY
-			1,// ACTION_GET_SOFT_UPDATE
-			2,// ACTION_GET_ORDER_ID
-			3,// ACTION_CHECK_LOGIN
-			4,// ACTION_LOGOUT_SERVER
-			5,// ACTION_GET_BAR_URL
-			6,// ACTION_SUBMIT_ROLEINFO
-			7,// ACTION_ACCOUNT_BIND
-			8,// ACTION_GET_VERIFY_CODE
-			9,// ACTION_ACCOUNT_THIRD_BOUND
-			10,// ACTION_VERIFY_CODE
-			11,// ACTION_PWD_RESET
-			12,// ACTION_ACCOUNT_FIND
-			13,// ACTION_PWD_CHANGE
-			14,// ACTION_REGISTER_ONE
-			15,// ACTION_REGISTER_PHONE
-			16,// ACTION_REGISTER_ACTION
-			17,// ACTION_OAUTH_WEIBO
+	ACTION_GET_LOGIN_KEY,// ACTION_GET_LOGIN_KEY
+			ACTION_GET_SOFT_UPDATE,// ACTION_GET_SOFT_UPDATE
+			ACTION_GET_ORDER_ID,// ACTION_GET_ORDER_ID
+			ACTION_CHECK_LOGIN,// ACTION_CHECK_LOGIN
+			ACTION_LOGOUT_SERVER,// ACTION_LOGOUT_SERVER
+			ACTION_GET_BAR_URL,// ACTION_GET_BAR_URL
+			ACTION_SUBMIT_ROLEINFO,// ACTION_SUBMIT_ROLEINFO
+			ACTION_ACCOUNT_BIND,// ACTION_ACCOUNT_BIND
+			ACTION_GET_VERIFY_CODE,// ACTION_GET_VERIFY_CODE
+			ACTION_ACCOUNT_THIRD_BOUND,// ACTION_ACCOUNT_THIRD_BOUND
+			ACTION_VERIFY_CODE,// ACTION_VERIFY_CODE
+			ACTION_PWD_RESET,// ACTION_PWD_RESET
+			ACTION_ACCOUNT_FIND,// ACTION_ACCOUNT_FIND
+			ACTION_PWD_CHANGE,// ACTION_PWD_CHANGE
+			ACTION_REGISTER_ONE,// ACTION_REGISTER_ONE
+			ACTION_REGISTER_PHONE,// ACTION_REGISTER_PHONE
+			ACTION_REGISTER_ACTION,// ACTION_REGISTER_ACTION
+			ACTION_OAUTH_WEIBO,// ACTION_OAUTH_WEIBO
 			ACTION_GET_LOGIN_KEY_PARAM,// ACTION_GET_LOGIN_KEY_PARAM
 			ACTION_SHIMING,// ACTION_SHIMING
 	};
@@ -95,9 +95,9 @@ public class MarketAPI {
 	static final int API_GET_ACTION[] = {
 			ACTION_QUICKPAY_18ZFWX, // ACTION_QUICKPAY_18ZFWX
 			ACTION_QUICKPAY_ALIPAY, // ACTION_QUICKPAY_ALIPAY
-			18, // ACTION_QUICKPAY_HEEPAYWX
-			19, // ACTION_QUICKPAY_HEEPAYZFB
-			20, // ACTION_QUICKPAY_SHENGPAY
+			ACTION_QUICKPAY_HEEPAYWX, // ACTION_QUICKPAY_HEEPAYWX
+			ACTION_QUICKPAY_HEEPAYZFB, // ACTION_QUICKPAY_HEEPAYZFB
+			ACTION_QUICKPAY_SHENGPAY, // ACTION_QUICKPAY_SHENGPAY
 			ACTION_GET_BALANCE, // ACTION_GET_BALANCE
 			ACTION_OAUTH_QQ, // ACTION_OAUTH_QQ
 			ACTION_ACCESS_TOKEN_QQ, // ACTION_ACCESS_TOKEN_QQ
@@ -297,7 +297,7 @@ public class MarketAPI {
 				apiParams).execute();
 	}
 
-	public static void pwdRest(Context context, ApiRequestListener listener,
+	public static void pwdReset(Context context, ApiRequestListener listener,
 			String code, String uid, String pwd, String pwdre) {
 		HashMap<String, String> apiParams = new HashMap<String, String>(5);
 		apiParams.put("ac", "reset");
@@ -319,11 +319,11 @@ public class MarketAPI {
 	}
 
 	public static void pwdChange(Context context, ApiRequestListener listener,
-			String appid, String pssoldpwd, String pwd, String pwdre,
+			String appid, String oldPwd, String pwd, String pwdre,
 			String sessionid) {
 		HashMap<String, String> apiParams = new HashMap<String, String>(6);
 		apiParams.put("ac", "changepassword");
-		apiParams.put("oldpassword", pssoldpwd);
+		apiParams.put("oldpassword", oldPwd);
 		apiParams.put("password", pwd);
 		apiParams.put("password2", pwdre);
 		apiParams.put("sessionid", sessionid);
@@ -337,20 +337,20 @@ public class MarketAPI {
 	 * 
 	 * @param context
 	 * @param listener
-	 * @param parms
+	 * @param params
 	 */
 	public static void registerOne(Context context,
-			ApiRequestListener listener, String parms) {
+			ApiRequestListener listener, String params) {
 		HashMap<String, String> apiParams = new HashMap<String, String>(2);
-		apiParams.put("params", parms);
+		apiParams.put("params", params);
 		new ApiAsyncTask(context, ACTION_REGISTER_ONE, listener, apiParams)
 				.execute();
 	}
 
 	public static void bindShiming(Context context,
-			ApiRequestListener listener, String parms) {
+			ApiRequestListener listener, String params) {
 		HashMap<String, String> apiParams = new HashMap<String, String>(2);
-		apiParams.put("params", parms);
+		apiParams.put("params", params);
 		new ApiAsyncTask(context, ACTION_SHIMING, listener, apiParams).execute();
 	}
 
@@ -359,12 +359,12 @@ public class MarketAPI {
 	 * 
 	 * @param context
 	 * @param listener
-	 * @param parms
+	 * @param params
 	 */
 	public static void registerPhone(Context context,
-			ApiRequestListener listener, String parms) {
+			ApiRequestListener listener, String params) {
 		HashMap<String, String> apiParams = new HashMap<String, String>(2);
-		apiParams.put("params", parms);
+		apiParams.put("params", params);
 		new ApiAsyncTask(context, ACTION_REGISTER_PHONE, listener, apiParams)
 				.execute();
 	}
@@ -374,12 +374,12 @@ public class MarketAPI {
 	 * 
 	 * @param context
 	 * @param listener
-	 * @param parms
+	 * @param params
 	 */
 	public static void verifyCodeGet2(Context context,
-			ApiRequestListener listener, String parms) {
+			ApiRequestListener listener, String params) {
 		HashMap<String, String> apiParams = new HashMap<String, String>(2);
-		apiParams.put("params", parms);
+		apiParams.put("params", params);
 		new ApiAsyncTask(context, ACTION_VERIFY_CODE, listener, apiParams)
 				.execute();
 	}
@@ -389,12 +389,12 @@ public class MarketAPI {
 	 * 
 	 * @param context
 	 * @param listener
-	 * @param parms
+	 * @param params
 	 */
 	public static void register(Context context, ApiRequestListener listener,
-			String parms) {
+			String params) {
 		HashMap<String, String> apiParams = new HashMap<String, String>(2);
-		apiParams.put("params", parms);
+		apiParams.put("params", params);
 		new ApiAsyncTask(context, ACTION_REGISTER_ACTION, listener, apiParams)
 				.execute();
 	}

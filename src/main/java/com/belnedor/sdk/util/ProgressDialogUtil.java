@@ -109,8 +109,7 @@ public class ProgressDialogUtil {
 		// With no context stored, nothing is built and dialog stays null.
 		if (context != null) {
 			LayoutInflater inflater = LayoutInflater.from(context);
-			View view = null;
-			view = inflater
+			View view = inflater
 					.inflate(
 							MResource.getIdByName(context, "layout",
 									"game_sdk_progress_dialog"), null);
@@ -166,17 +165,17 @@ public class ProgressDialogUtil {
 	public static void startLoad(Context context, String msg) {
 		// The context is stored before posting, and init reads it later on the main thread.
 		ProgressDialogUtil.context = context;
-		Message temp = new Message();
-		temp.what = START_DIALOG;
-		temp.obj = msg;
-		handler.sendMessage(temp);
+		Message message = new Message();
+		message.what = START_DIALOG;
+		message.obj = msg;
+		handler.sendMessage(message);
 	}
 
 	public static void UpdateMsg(String msg) {
-		Message temp = new Message();
-		temp.what = UPDATE_DIALOG;
-		temp.obj = msg;
-		handler.sendMessage(temp);
+		Message message = new Message();
+		message.what = UPDATE_DIALOG;
+		message.obj = msg;
+		handler.sendMessage(message);
 	}
 
 	public static void openCancelable(boolean isAble) {

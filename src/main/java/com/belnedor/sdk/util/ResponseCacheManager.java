@@ -23,7 +23,7 @@ public class ResponseCacheManager {
 	private SoftReference<HashMap<String, Object>> mResponseCache;
 
 	/**
-	 * The soft reference wraps the same map that mPoolResponse holds strongly, so the cache is
+	 * The soft reference wraps the same map that mResponsePool holds strongly, so the cache is
 	 * kept while this instance holds the pool.
 	 */
 	private ResponseCacheManager() {
@@ -89,13 +89,13 @@ public class ResponseCacheManager {
 		if (mResponseCache == null) {
 			return;
 		}
-		HashMap<String, Object> temp = mResponseCache.get();
+		HashMap<String, Object> responsePool = mResponseCache.get();
 
 		// 如果已经存在了，则移除上次的数据
-		if (temp.containsKey(key)) {
-			temp.remove(key);
+		if (responsePool.containsKey(key)) {
+			responsePool.remove(key);
 		}
-		temp.put(key, response);
+		responsePool.put(key, response);
 
 	}
 
@@ -108,11 +108,11 @@ public class ResponseCacheManager {
 		if (mResponseCache == null) {
 			return;
 		}
-		HashMap<String, Object> temp = mResponseCache.get();
+		HashMap<String, Object> responsePool = mResponseCache.get();
 
 		// 如果已经存在了，则移除上次的数据
-		if (temp.containsKey(key)) {
-			temp.remove(key);
+		if (responsePool.containsKey(key)) {
+			responsePool.remove(key);
 		}
 	}
 

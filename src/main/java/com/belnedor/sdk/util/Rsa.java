@@ -21,7 +21,7 @@ import javax.crypto.Cipher;
  */
 public class Rsa {
 
-    private static final String RSA_PUBLICE = "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQCwSOU6247LLKOYogkJH6jCZTy89zsKxvkFJXpTZtrWyxTNXHarV1fvEJz4XlSZ5rrHPaOA34+Z9pRzpt95ZqwI4wMZmLge8jL1E1+fMh/LnOiZKGRWUYt3RnEnABrB/+HMbd0ihH38NDmCry/TAgqzNZsU9/W5IPNfkkKa5bQA9wIDAQAB";
+    private static final String RSA_PUBLIC = "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQCwSOU6247LLKOYogkJH6jCZTy89zsKxvkFJXpTZtrWyxTNXHarV1fvEJz4XlSZ5rrHPaOA34+Z9pRzpt95ZqwI4wMZmLge8jL1E1+fMh/LnOiZKGRWUYt3RnEnABrB/+HMbd0ihH38NDmCry/TAgqzNZsU9/W5IPNfkkKa5bQA9wIDAQAB";
     /**
      * 指定加密算法为RSA
      */
@@ -36,11 +36,10 @@ public class Rsa {
     public static String encryptByPublic(String originalData) {
         try {
             // 得到公钥
-            PublicKey keyPublic = getPublicKeyFromX509(ALGORITHM, RSA_PUBLICE);
+            PublicKey keyPublic = getPublicKeyFromX509(ALGORITHM, RSA_PUBLIC);
 
             // 对数据加密
-            Cipher cipher = null;
-            cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
+            Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
             cipher.init(Cipher.ENCRYPT_MODE, keyPublic);
 
             // 117 bytes is the largest PKCS#1 v1.5 block for a 1024-bit key (128 - 11). Each chunk
@@ -77,11 +76,10 @@ public class Rsa {
         try {
 
             // 得到公钥，解密
-            PublicKey keyPublic = getPublicKeyFromX509(ALGORITHM, RSA_PUBLICE);
+            PublicKey keyPublic = getPublicKeyFromX509(ALGORITHM, RSA_PUBLIC);
 
             // Cipher结构体
-            Cipher cipher = null;
-            cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
+            Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
 
             // 结构体 初始化 读模式，公钥
             cipher.init(Cipher.DECRYPT_MODE, keyPublic);

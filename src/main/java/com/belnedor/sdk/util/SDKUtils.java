@@ -9,11 +9,11 @@ public class SDKUtils {
 
 
     public static void init(Application application){
-        String title = Utils.getAppName(application,android.os.Process.myPid());
+        String processName = Utils.getAppName(application,android.os.Process.myPid());
 
         // The SDKs are set up only in the process whose name equals the package name, so other
         // processes of the app skip them.
-        if(title != null && title.equalsIgnoreCase(application.getPackageName())){
+        if(processName != null && processName.equalsIgnoreCase(application.getPackageName())){
             CrashReport.initCrashReport(application, "YOUR_BUGLY_APP_ID", false);
 
             // If JLibrary fails to start, only the stack trace is printed, and crash reporting

@@ -260,7 +260,7 @@ public class ResetPasswordDialog extends DialogFragment implements ApiAsyncTask.
         if (!pwdRest) {
             // Code and both passwords are trimmed again here; reSetPwd validated the same trimmed
             // values.
-            MarketAPI.pwdRest(mActivity, this, etIdentifyingCode.getText()
+            MarketAPI.pwdReset(mActivity, this, etIdentifyingCode.getText()
                     .toString().trim(), bindAddress, etPassword.getText()
                     .toString().trim(), etRepeatPassword.getText()
                     .toString().trim());
