@@ -33,7 +33,7 @@ public class LoginActivity extends Activity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 1000) {
+        if (requestCode == LoginDialog.LOGIN_REQUEST) {
             ProgressDialogUtil.stopLoad();
             thirdPartyLogin(requestCode, resultCode, data);
         }
@@ -43,11 +43,10 @@ public class LoginActivity extends Activity {
      * 第三方登录
      */
     private void thirdPartyLogin(int requestCode, int resultCode, Intent data) {
-        if (requestCode == 1000) {
-            if (resultCode == -1) {
+        if (requestCode == LoginDialog.LOGIN_REQUEST) {
+            if (resultCode == RESULT_OK) {
                 String action = data.getStringExtra("action");
                 String uid = data.getStringExtra("uid");
-                String openid = data.getStringExtra("openid");
                 if ("onComplete".equals(action) && !TextUtil.isEmpty(uid)) {
 
                     if (action.equals("onComplete")) {

@@ -446,7 +446,7 @@ public class PayActivity extends Activity implements ApiAsyncTask.ApiRequestList
         ProgressDialogUtil.stopLoad();
         switch (requestCode) {
             // 获取订单号
-            case 2:
+            case MarketAPI.ACTION_GET_ORDER_ID:
                 getOrderId = false;
                 if (object != null && object.toString().length() > 0) {
                     try {
@@ -465,7 +465,7 @@ public class PayActivity extends Activity implements ApiAsyncTask.ApiRequestList
                 }
                 break;
             // 查询余额
-            case 30:
+            case MarketAPI.ACTION_GET_BALANCE:
                 getBalance = false;
                 if (object != null && object.toString().length() > 0) {
                     try {
@@ -500,11 +500,11 @@ public class PayActivity extends Activity implements ApiAsyncTask.ApiRequestList
         ProgressDialogUtil.stopLoad();
         switch (requestCode) {
             // 获取订单号
-            case 2:
+            case MarketAPI.ACTION_GET_ORDER_ID:
                 getOrderId = false;
                 break;
             // 查询余额
-            case 30:
+            case MarketAPI.ACTION_GET_BALANCE:
                 getBalance = false;
                 Message msg = new Message();
                 msg.what = SDK_GET_YUE_FINAL;

@@ -16,15 +16,15 @@ public class PribeTraActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        String token_id = getIntent().getExtras().getString("token_id");
-        String agent_id = getIntent().getExtras().getString("agent_id");
+        String tokenId = getIntent().getExtras().getString("token_id");
+        String agentId = getIntent().getExtras().getString("agent_id");
         String billno = getIntent().getExtras().getString("billno");
         paytype = getIntent().getExtras().getString("paytype");
         cporderid = getIntent().getExtras().getString("cporderid");
-        String payParams = token_id + "," + agent_id + "," + billno + "," + paytype;
+        String payParams = tokenId + "," + agentId + "," + billno + "," + paytype;
 
         // 只有合法的token_id才调起支付插件
-        if(token_id != null && token_id.length()>3 && token_id.contains("_")) {
+        if(tokenId != null && tokenId.length()>3 && tokenId.contains("_")) {
             gMcenter = GMcenter.getInstance(this);
             PribetraPlugin.pay(this, payParams);
         } else {

@@ -41,25 +41,25 @@ public class TipToast extends Toast {
 
 	private void init() {
 		// Sizes are pixels scaled from a base layout, so 30 becomes 45 px when the scale is 1.5.
-		int fontsize_login = (int) (30 * scale);
+		int fontSize = (int) (30 * scale);
 		text = new TextView(context);
 		text.setTextColor(Color.parseColor("#047fef"));
 		text.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL);
 		text.setSingleLine();
-		text.setTextSize(TypedValue.COMPLEX_UNIT_PX, fontsize_login);
+		text.setTextSize(TypedValue.COMPLEX_UNIT_PX, fontSize);
 		text.setPadding((int) (80 * scale), (int) (8 * scale), (int) (30 * scale),
 				(int) (8 * scale));
 		// One background drawable is shared by both text views.
-		Drawable drawable1 = context.getResources().getDrawable(MResource.getIdByName(context, "drawable", "game_sdk_toastbackground"));
-		text.setBackground(drawable1);
+		Drawable background = context.getResources().getDrawable(MResource.getIdByName(context, "drawable", "game_sdk_toastbackground"));
+		text.setBackground(background);
 
 		welText = new TextView(context);
 		welText.setTextColor(Color.parseColor("#047fef"));
 		welText.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL);
-		welText.setTextSize(TypedValue.COMPLEX_UNIT_PX, fontsize_login);
+		welText.setTextSize(TypedValue.COMPLEX_UNIT_PX, fontSize);
 		welText.setPadding((int) (50 * scale), (int) (8 * scale), (int) (30 * scale),
 				(int) (8 * scale));
-		welText.setBackground(drawable1);
+		welText.setBackground(background);
 
 
 	}

@@ -37,7 +37,6 @@ public class WeChatWebViewClient extends c {
     public void onPageStarted(WebView view, String url, Bitmap favicon) {
         super.onPageStarted(view, url, favicon);
         k.a("---->onPageStarted:" + url);
-        url.contains("sup.800j.com");
     }
 
     @Override

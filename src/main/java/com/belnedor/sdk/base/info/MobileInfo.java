@@ -231,8 +231,7 @@ public class MobileInfo {
 	 * */
 	public  void getDisplayMetrics(Context ctx) {
 		try{
-		DisplayMetrics dm = new DisplayMetrics();
-		dm = ctx.getApplicationContext().getResources().getDisplayMetrics(); 
+		DisplayMetrics dm = ctx.getApplicationContext().getResources().getDisplayMetrics(); 
 		this.width = dm.widthPixels;
 		this.height = dm.heightPixels;
 
@@ -256,9 +255,9 @@ public class MobileInfo {
 	public static String getSerial(Context ctx){
 		String serial = null;
 		try {
-			Class SystemProperties = Class.forName("android.os.SystemProperties");
-			Method get = SystemProperties.getMethod("get", String.class);
-			serial = (String) get.invoke(SystemProperties, "ro.serialno");
+			Class systemProperties = Class.forName("android.os.SystemProperties");
+			Method get = systemProperties.getMethod("get", String.class);
+			serial = (String) get.invoke(systemProperties, "ro.serialno");
 		} catch (Exception e) {
 		}
 		return serial != null ? serial : "";
@@ -269,8 +268,7 @@ public class MobileInfo {
 	 * */
 	public static String getCpu(Context ctx)
 	{
-		String cpu = android.os.Build.CPU_ABI;
-		return cpu;
+		return android.os.Build.CPU_ABI;
 	}
 	
     /**
