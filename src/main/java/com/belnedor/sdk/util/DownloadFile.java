@@ -213,11 +213,11 @@ public final class DownloadFile {
 	 */
 	public void updateView() {
 		int[] bytesAndStatus = getBytesAndStatus(mDownloadId);
-		int process = bytesAndStatus[1] > 0 ? (int) (((float) bytesAndStatus[0])
+		int progress = bytesAndStatus[1] > 0 ? (int) (((float) bytesAndStatus[0])
 				/ ((float) bytesAndStatus[1]) * 100) : 0;
 
 		handler.sendMessage(handler.obtainMessage(0, bytesAndStatus[0],
-				bytesAndStatus[1], process));
+				bytesAndStatus[1], progress));
 	}
 
 	/**
@@ -274,10 +274,10 @@ public final class DownloadFile {
 	public interface OnDownloadListener {
 		/**
 		 * 
-		 * @param process
+		 * @param progress
 		 *            0-100
 		 */
-		void updateProgress(int process);
+		void updateProgress(int progress);
 
 		/**
 		 * 下载完成
@@ -293,18 +293,18 @@ public final class DownloadFile {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 0:
-				int process = (Integer) msg.obj;
-				if (process < 100) {
+				int progress = (Integer) msg.obj;
+				if (progress < 100) {
 					ToastUtil
 							.showShortToast(
 									context,
 									MResource
 											.getStringByString(mContext,
 													"game_sdk_win_tool_down_ing")
-											+ " " + process + "%");
+											+ " " + progress + "%");
 				}
 				if (onDownloadListener != null) {
-					onDownloadListener.updateProgress(process);
+					onDownloadListener.updateProgress(progress);
 				}
 				break;
 			}

@@ -44,7 +44,7 @@ public class FloatViewService extends Service {
     /** 移除上一个悬浮球（可能属于已关闭的页面），为此页面新建一个 */
     private void newFloatView(Activity activity) {
         FloatView.getInstance(activity).destroy();
-        mFloatView = FloatView.getInstance(activity).nweInstance(activity);
+        mFloatView = FloatView.getInstance(activity).newInstance(activity);
     }
 
     public void hideFloat(Activity activity) {

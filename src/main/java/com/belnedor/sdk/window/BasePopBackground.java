@@ -31,15 +31,15 @@ public class BasePopBackground extends RelativeLayout implements View.OnTouchLis
 	
 	public BasePopBackground(Context context, float scale, boolean isLower ,boolean needBackButton, boolean needCloseButton , PopWindowInterface popInterface){
 		super(context);
-		mBasePopWindow(context,scale,isLower,needBackButton,needCloseButton,popInterface);
+		init(context,scale,isLower,needBackButton,needCloseButton,popInterface);
 	}
 	
 	@Override
-	public boolean onTouch(View arg0, MotionEvent arg1) {	
+	public boolean onTouch(View v, MotionEvent event) {	
 		return false;
 	}
 	
-	private void mBasePopWindow(Context context, float scale, boolean isLower ,boolean needBackButton, boolean needCloseButton , PopWindowInterface popInterface){
+	private void init(Context context, float scale, boolean isLower ,boolean needBackButton, boolean needCloseButton , PopWindowInterface popInterface){
 		this.context = context;
 		this.listener = popInterface;
 		this._scale = scale;		
@@ -52,12 +52,12 @@ public class BasePopBackground extends RelativeLayout implements View.OnTouchLis
 		}
 		
 		/** 设置背景 */
-		setBackgroundDrawable(createWindowBackBround(""));
+		setBackgroundDrawable(createWindowBackground(""));
 	}
 	
 	
 	@SuppressWarnings("deprecation")
-	private  Drawable createWindowBackBround(String originId){  //绘制背景及按钮当前状态的图片
+	private  Drawable createWindowBackground(String originId){  //绘制背景及按钮当前状态的图片
 		Bitmap bitmap = Bitmap.createBitmap(DesignBackgroundWidth, DesignBackgroundHeight, Bitmap.Config.ARGB_8888);
 		Canvas canvas = new Canvas(bitmap);
 		Paint paint = new Paint();
@@ -65,7 +65,7 @@ public class BasePopBackground extends RelativeLayout implements View.OnTouchLis
 		/**背景*/
 		InputStream is = context.getResources().openRawResource(MResource.getIdByName(context, "drawable", "game_sdk_background"));
 		BitmapDrawable bd = new BitmapDrawable(is);
-		Bitmap zoombitmap = getBitmap1(context,bd.getBitmap(), DesignBackgroundWidth, DesignBackgroundHeight);
+		Bitmap zoombitmap = scaleBitmap(context,bd.getBitmap(), DesignBackgroundWidth, DesignBackgroundHeight);
 		if(zoombitmap!=null)
 			canvas.drawBitmap(zoombitmap, 0, 0, paint);
 
@@ -99,23 +99,22 @@ public class BasePopBackground extends RelativeLayout implements View.OnTouchLis
 		}
 			
 		
-		Drawable bd1 = bitmap != null?new BitmapDrawable(bitmap):null;		  		
-		return bd1;		
+		return bitmap != null?new BitmapDrawable(bitmap):null;		
 	}
 	
-	private static Bitmap getBitmap1(Context context,Bitmap foregroundBemp, int width, int height){  //缩放图片到指定大小
+	private static Bitmap scaleBitmap(Context context,Bitmap foreground, int width, int height){  //缩放图片到指定大小
 
-		float scaleWidht = 1, scaleHeight = 1;
+		float scaleWidth = 1, scaleHeight = 1;
 		int w, h;
 		Bitmap input = null;
-		if(foregroundBemp!=null){
-			w = foregroundBemp.getWidth();
-			h = foregroundBemp.getHeight();			  
-			scaleWidht = ((float) width / w);
+		if(foreground!=null){
+			w = foreground.getWidth();
+			h = foreground.getHeight();			  
+			scaleWidth = ((float) width / w);
 			scaleHeight = ((float) height / h);
 			Matrix matrix = new Matrix();
-			matrix.postScale(scaleWidht, scaleHeight);
-			input = Bitmap.createBitmap(foregroundBemp, 0, 0, w, h, matrix, true);
+			matrix.postScale(scaleWidth, scaleHeight);
+			input = Bitmap.createBitmap(foreground, 0, 0, w, h, matrix, true);
 		}
 
 		return input;
@@ -133,13 +132,8 @@ public class BasePopBackground extends RelativeLayout implements View.OnTouchLis
 		int pointerIndex = (action & MotionEvent.ACTION_POINTER_ID_MASK) >> MotionEvent.ACTION_POINTER_ID_SHIFT;
 
 		for (int i = 0; i < pointerCount; ++i) {
-			if(event.getAction() == MotionEvent.ACTION_MOVE)
-				;
-			else if (i != pointerIndex)
+			if (event.getAction() != MotionEvent.ACTION_MOVE && i != pointerIndex)
 				continue;
-
-			@SuppressWarnings("unused")
-			int pointerId = event.getPointerId(i);
 
 			int x = (int) event.getX(i);
 			int y = (int) event.getY(i);
@@ -167,33 +161,32 @@ public class BasePopBackground extends RelativeLayout implements View.OnTouchLis
 
 	
 	
-	private void checkTouch(float xx, float yy, boolean bActionDown) // from touch event
+	private void checkTouch(float x, float y, boolean bActionDown) // from touch event
 	{
-		float x = xx, y = yy;
 
 		if (bActionDown) { //按下事件 判断是否在按钮上，改变图片
 
 			if (_needBackButton&&x <= 100 * _scale && y <= 100 * _scale
 					) {
 				_backButtonDown = true;	
-				setBackgroundDrawable(createWindowBackBround(""));
+				setBackgroundDrawable(createWindowBackground(""));
 			}
 			
 			if(_needCloseButton && x >= 510 * _scale && y <= 100 * _scale ){
 				_closeButtonDown = true;		
-				setBackgroundDrawable(createWindowBackBround(""));
+				setBackgroundDrawable(createWindowBackground(""));
 			}
 			
 		}// down
 		else {  //弹起类事件
 			if (_needBackButton &&_backButtonDown) { 
 				_backButtonDown = false;						
-				setBackgroundDrawable(createWindowBackBround(""));
+				setBackgroundDrawable(createWindowBackground(""));
 				listener.backbuttonclick();				
 			}
 			if (_needCloseButton&&_closeButtonDown) {
 				_closeButtonDown = false;		
-				setBackgroundDrawable(createWindowBackBround(""));
+				setBackgroundDrawable(createWindowBackground(""));
 				listener.closewindow();
 			}
 		}// action up

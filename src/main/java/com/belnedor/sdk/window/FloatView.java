@@ -22,6 +22,7 @@ import com.belnedor.sdk.data.ConfigInfo;
 import com.belnedor.sdk.data.SpModel;
 import com.belnedor.sdk.listener.ActionBarlistener;
 import com.belnedor.sdk.util.ApiAsyncTask;
+import com.belnedor.sdk.util.MarketAPI;
 import com.belnedor.sdk.util.Utils;
 
 import java.util.Timer;
@@ -54,8 +55,8 @@ public class FloatView extends LinearLayout implements View.OnTouchListener,ApiA
 	private int letternum = 0 ;
 	public final int FLOAT_WIDTH = 60;
 	private boolean isAddFloatView = false;
-	private FloatViewBar bar_right;
-	private static FloatView fView=null;
+	private FloatViewBar menuBar;
+	private static FloatView instance=null;
 
 	/**
 	 * 得到实例
@@ -65,14 +66,14 @@ public class FloatView extends LinearLayout implements View.OnTouchListener,ApiA
 	public static FloatView getInstance(Activity activity){
 		// The first call creates the instance with the given activity. Later calls return that
 		// same instance whatever activity they pass, until it is destroyed.
-		if(fView==null){
+		if(instance==null){
 			synchronized (FloatView.class) {
-				if(fView==null){
-					fView=new FloatView(activity);
+				if(instance==null){
+					instance=new FloatView(activity);
 				}
 			}
 		}
-		return fView;
+		return instance;
 	}
 	final Handler mTimerHandler = new Handler() {
 		public void handleMessage(Message msg) {
@@ -250,7 +251,7 @@ public class FloatView extends LinearLayout implements View.OnTouchListener,ApiA
 			}
 		});
 		
-		bar_right = new FloatViewBar(mContext, new ActionBarlistener() {
+		menuBar = new FloatViewBar(mContext, new ActionBarlistener() {
 
 			@Override
 			public void changeBar(int currbar) {
@@ -262,7 +263,7 @@ public class FloatView extends LinearLayout implements View.OnTouchListener,ApiA
 				mMenuView.setVisibility(GONE);
 			}
 		},mIsRight);
-		Utils.removeParentView(bar_right);
+		Utils.removeParentView(menuBar);
 		mFloatView.setOnTouchListener(this);
 		return rootFloatView;
 	}
@@ -404,9 +405,9 @@ public class FloatView extends LinearLayout implements View.OnTouchListener,ApiA
 	private void refreshFloatMenu(boolean isRight) {
 		// The bar is rebuilt on every release, so it is created with the side that was just
 		// decided.
-		mMenuView.removeView(bar_right);
-		bar_right.removeAllViews();
-		bar_right = new FloatViewBar(mContext, new ActionBarlistener() {
+		mMenuView.removeView(menuBar);
+		menuBar.removeAllViews();
+		menuBar = new FloatViewBar(mContext, new ActionBarlistener() {
 			
 			@Override
 			public void changeBar(int currbar) {
@@ -418,7 +419,7 @@ public class FloatView extends LinearLayout implements View.OnTouchListener,ApiA
 			}
 			
 		},mIsRight);
-		mMenuView.addView(bar_right);
+		mMenuView.addView(menuBar);
 		mMenuView.setGravity(Gravity.CENTER);
 		LinearLayout.LayoutParams menuParams;
 		if(isRight){
@@ -430,13 +431,13 @@ public class FloatView extends LinearLayout implements View.OnTouchListener,ApiA
 			floatParams.gravity = Gravity.RIGHT | Gravity.CENTER_VERTICAL;
 			mFloatView.setLayoutParams(floatParams);
 			
-			// The cast holds because bar_right was just added to mMenuView, a LinearLayout, which
+			// The cast holds because menuBar was just added to mMenuView, a LinearLayout, which
 			// gives it LinearLayout params.
-			menuParams = (android.widget.LinearLayout.LayoutParams) bar_right.getLayoutParams();
+			menuParams = (android.widget.LinearLayout.LayoutParams) menuBar.getLayoutParams();
 			// On the right side the menu bar is pushed one icon width (60 dp) away from the icon.
 			// The left branch does the same with a left margin.
-			menuParams.rightMargin=Utils.dip2px(mContext, FLOAT_WIDTH);;
-			bar_right.setLayoutParams(menuParams);
+			menuParams.rightMargin=Utils.dip2px(mContext, FLOAT_WIDTH);
+			menuBar.setLayoutParams(menuParams);
 			
 			FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,Utils.dip2px(mContext, FLOAT_WIDTH));
 			mMenuView.setLayoutParams(params);
@@ -450,9 +451,9 @@ public class FloatView extends LinearLayout implements View.OnTouchListener,ApiA
 			floatParams.gravity = Gravity.LEFT | Gravity.CENTER_VERTICAL;
 			mFloatView.setLayoutParams(floatParams);
 			
-			menuParams = (android.widget.LinearLayout.LayoutParams) bar_right.getLayoutParams();
-			menuParams.leftMargin=Utils.dip2px(mContext, FLOAT_WIDTH);;
-			bar_right.setLayoutParams(menuParams);
+			menuParams = (android.widget.LinearLayout.LayoutParams) menuBar.getLayoutParams();
+			menuParams.leftMargin=Utils.dip2px(mContext, FLOAT_WIDTH);
+			menuBar.setLayoutParams(menuParams);
 			
 			FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,Utils.dip2px(mContext, FLOAT_WIDTH));
 			mMenuView.setLayoutParams(params);
@@ -513,16 +514,16 @@ public class FloatView extends LinearLayout implements View.OnTouchListener,ApiA
 		}
 		mFloatView = null;
 		// A destroyed view, and the activity it holds, is no longer the one getInstance returns.
-		if (fView == this) {
-			fView = null;
+		if (instance == this) {
+			instance = null;
 		}
 	}
 
 	@Override
 	public void onSuccess(int requestCode, Object obj) {
-		// Only request code 0 with a non-empty body is handled. Any missing key throws, so fields
+		// Only the login key reply with a non-empty body is handled. Any missing key throws, so fields
 		// already set stay set and no rebuild message is sent.
-		if (requestCode == 0 && obj != null && obj.toString().length() > 0) {
+		if (requestCode == MarketAPI.ACTION_GET_LOGIN_KEY && obj != null && obj.toString().length() > 0) {
 			try {
 				JSONObject response=new JSONObject(obj.toString());
 				letternum = Utils.checkInt(response.get("letternum"));
@@ -556,7 +557,7 @@ public class FloatView extends LinearLayout implements View.OnTouchListener,ApiA
 		}
 	}
 	@Override
-	public void onError(int requestCode, int msg) {
+	public void onError(int requestCode, int statusCode) {
 
 	}
 	
@@ -577,12 +578,12 @@ public class FloatView extends LinearLayout implements View.OnTouchListener,ApiA
 	/**
 	 * 丢弃旧FloatView实例,重新创建实例
 	 */
-	public FloatView nweInstance(Activity activity) {
+	public FloatView newInstance(Activity activity) {
 		// The old view leaves the window and its timer stops, and the stored instance is cleared so
 		// getInstance builds a new one.
 		destroy();
-		fView = null;
-		return fView=getInstance(activity);
+		instance = null;
+		return instance=getInstance(activity);
 	}
 	
 	@Override

@@ -38,7 +38,6 @@ public class FloatViewBar extends LinearLayout implements View.OnClickListener{
      */
     public FloatViewBar(Context context, ActionBarlistener actionBarListener) {
         this(context, actionBarListener, false);
-        mListener = actionBarListener;
     }
 
     private void init() {
@@ -92,16 +91,16 @@ public class FloatViewBar extends LinearLayout implements View.OnClickListener{
      * Inflates one icon-plus-label item, tags it with the action key and routes its clicks to this
      * bar's onClick.
      */
-    private void addView(int img,String titles,String string) {
+    private void addView(int icon, String title, String tag) {
         // Inflating with a null parent discards the layout params in the item's root XML, so the
         // item uses LinearLayout defaults.
         View view = LayoutInflater.from(mContext).inflate(MResource.getIdByLayout(mContext, "game_sdk_item_float_view_bar"), null);
         ImageView ivIcon = (ImageView) view.findViewById(MResource.getIdById(mContext, "iv_icon"));
         TextView tvName = (TextView) view.findViewById(MResource.getIdById(mContext, "tv_name"));
-        ivIcon.setImageResource(img);
-        tvName.setText(titles);
+        ivIcon.setImageResource(icon);
+        tvName.setText(title);
 
-        view.setTag(string);
+        view.setTag(tag);
         view.setOnClickListener(this);
         addView(view);
     }
@@ -110,59 +109,59 @@ public class FloatViewBar extends LinearLayout implements View.OnClickListener{
     public void onClick(View v) {
         // The cast assumes every clickable child got a String tag from addView; a child without
         // one gives a null tag and equals() throws.
-        String oTag =  (String) v.getTag();
+        String tag =  (String) v.getTag();
         PopupWindow.OnDismissListener popupWindowDismissListener = new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
                 Utils.E("PopupWindow Close");
             }
         };
-        if(oTag.equals("b")){
+        if(tag.equals("b")){
             // changeBar(0) is sent before each dialog opens. Only the manage entry sends 1, and
             // only when the user is logged in.
             mListener.changeBar(0);
-            FloatViewWebViewDialog mFloatViewWebViewDialog = new FloatViewWebViewDialog();
-            mFloatViewWebViewDialog.setParam("bbs", popupWindowDismissListener);
-            mFloatViewWebViewDialog.showDialog(GMcenter.getInstance(mContext).getActivity().getFragmentManager());
+            FloatViewWebViewDialog dialog = new FloatViewWebViewDialog();
+            dialog.setParam("bbs", popupWindowDismissListener);
+            dialog.showDialog(GMcenter.getInstance(mContext).getActivity().getFragmentManager());
         }
-        else if(oTag.equals("a")){
+        else if(tag.equals("a")){
             mListener.changeBar(0);
-            FloatViewWebViewDialog mFloatViewWebViewDialog = new FloatViewWebViewDialog();
-            mFloatViewWebViewDialog.setParam("moreapp", popupWindowDismissListener);
-            mFloatViewWebViewDialog.showDialog(GMcenter.getInstance(mContext).getActivity().getFragmentManager());
+            FloatViewWebViewDialog dialog = new FloatViewWebViewDialog();
+            dialog.setParam("moreapp", popupWindowDismissListener);
+            dialog.showDialog(GMcenter.getInstance(mContext).getActivity().getFragmentManager());
         }
-        else if(oTag.equals("m")){
+        else if(tag.equals("m")){
             // Account management needs a login; otherwise only a toast is shown and no dialog
             // opens.
             if(GMcenter.getInstance(mContext).getIsLogin() == 1){
                 mListener.changeBar(1);
-                FloatViewWebViewDialog mFloatViewWebViewDialog = new FloatViewWebViewDialog();
-                mFloatViewWebViewDialog.setParam("manage", popupWindowDismissListener);
-                mFloatViewWebViewDialog.showDialog(GMcenter.getInstance(mContext).getActivity().getFragmentManager());
+                FloatViewWebViewDialog dialog = new FloatViewWebViewDialog();
+                dialog.setParam("manage", popupWindowDismissListener);
+                dialog.showDialog(GMcenter.getInstance(mContext).getActivity().getFragmentManager());
             }
             else{
                 mListener.changeBar(0);
                 ToastUtil.showShortToast(mContext, MResource.getStringByString(mContext, "game_sdk_hint_no_login"));
             }
         }
-        else if(oTag.equals("p")){
+        else if(tag.equals("p")){
             mListener.changeBar(0);
-            FloatViewWebViewDialog mFloatViewWebViewDialog = new FloatViewWebViewDialog();
-            mFloatViewWebViewDialog.setParam("payorder", popupWindowDismissListener);
-            mFloatViewWebViewDialog.showDialog(GMcenter.getInstance(mContext).getActivity().getFragmentManager());
+            FloatViewWebViewDialog dialog = new FloatViewWebViewDialog();
+            dialog.setParam("payorder", popupWindowDismissListener);
+            dialog.showDialog(GMcenter.getInstance(mContext).getActivity().getFragmentManager());
         }
-        else if (oTag.equals("ps")) {
+        else if (tag.equals("ps")) {
             mListener.changeBar(0);
-            FloatViewWebViewDialog mFloatViewWebViewDialog = new FloatViewWebViewDialog();
-            mFloatViewWebViewDialog.setParam("pack", popupWindowDismissListener);
-            mFloatViewWebViewDialog.showDialog(GMcenter.getInstance(mContext).getActivity().getFragmentManager());
+            FloatViewWebViewDialog dialog = new FloatViewWebViewDialog();
+            dialog.setParam("pack", popupWindowDismissListener);
+            dialog.showDialog(GMcenter.getInstance(mContext).getActivity().getFragmentManager());
         }
-        else if (oTag.equals("cs")) {
+        else if (tag.equals("cs")) {
             // Unlike the other entries, customer service never calls changeBar, so the bar state
             // stays as it was.
-            FloatViewWebViewDialog mFloatViewWebViewDialog = new FloatViewWebViewDialog();
-            mFloatViewWebViewDialog.setParam("customerService", popupWindowDismissListener);
-            mFloatViewWebViewDialog.showDialog(GMcenter.getInstance(mContext).getActivity().getFragmentManager());
+            FloatViewWebViewDialog dialog = new FloatViewWebViewDialog();
+            dialog.setParam("customerService", popupWindowDismissListener);
+            dialog.showDialog(GMcenter.getInstance(mContext).getActivity().getFragmentManager());
         }
     }
 }

@@ -82,7 +82,7 @@ public class FloatViewWebViewDialog extends DialogFragment implements
 	private boolean canShow = true;
 	private boolean needClearHistory = true;
 	private TextView tvTitle;
-	private String berforeUrl = "";
+	private String beforeUrl = "";
 	private String unionid = "";
 
 	final int pribetraWx = 1001;
@@ -95,10 +95,10 @@ public class FloatViewWebViewDialog extends DialogFragment implements
 	final int alipayWap = 5001;
 	final int alipay = 5002;
 	final int zfwxWap18 = 5003;
-	final int shengpPayWAp = 6001;
+	final int shengPayWap = 6001;
 	final int shengPay = 6002;
 	final int dismiss = 7001;
-	final int paySusecced = 8001;
+	final int paySucceeded = 8001;
 	final int payFailed = 8002;
 	final int LogOut = 9001;
 	protected Handler mHandler = new Handler() {
@@ -260,7 +260,7 @@ public class FloatViewWebViewDialog extends DialogFragment implements
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
 				// 返回拦截
 				Utils.E("FloatView WebView = " + url);
-				if (berforeUrl.equals(url)) {
+				if (beforeUrl.equals(url)) {
 					dismissDialog();
 				}
 
@@ -296,7 +296,7 @@ public class FloatViewWebViewDialog extends DialogFragment implements
 					showToastTips(pribetraZfbWap, url, null);
 				}
 				if (index_12 != -1) {
-					showToastTips(shengpPayWAp, url, null);
+					showToastTips(shengPayWap, url, null);
 				}
 				if (index_11 != -1) {
 					showToastTips(alipayWap, url, null);
@@ -679,12 +679,12 @@ public class FloatViewWebViewDialog extends DialogFragment implements
 	/**
 	 * 第三方登录成功之后，会调用此方法
 	 * 
-	 * @param ThirdPartid
+	 * @param thirdPartId
 	 */
-	private void requestThirdAuthLogin(String ThirdPartid, String access_token) {
-		if (ThirdPartid != null) {
+	private void requestThirdAuthLogin(String thirdPartId, String access_token) {
+		if (thirdPartId != null) {
 			gMcenter.setLoginType("2");
-			gMcenter.setUsername("s_" + ThirdPartid);
+			gMcenter.setUsername("s_" + thirdPartId);
 			SpModel.setPassword(mContext, access_token);
 			SpModel.setSessionId(mContext, access_token);
 			SpModel.setUserName(mContext,
@@ -701,10 +701,10 @@ public class FloatViewWebViewDialog extends DialogFragment implements
 	/**
 	 * 第三方登录成功之后，会调用此方法
 	 * 
-	 * @param ThirdPartid
+	 * @param thirdPartId
 	 */
-	private void requestQQAuthLogin(String ThirdPartid, String access_token) {
-		if (ThirdPartid != null) {
+	private void requestQQAuthLogin(String thirdPartId, String access_token) {
+		if (thirdPartId != null) {
 			gMcenter.setLoginType("3");
 			SpModel.setPassword(mContext, access_token);
 			SpModel.setSessionId(mContext, access_token);
@@ -713,8 +713,8 @@ public class FloatViewWebViewDialog extends DialogFragment implements
 				gMcenter.setUsername("qq_" + unionid);
 				SpModel.setUserName(mContext, "qq_" + unionid);
 			} else {
-				gMcenter.setUsername("qq_" + ThirdPartid);
-				SpModel.setUserName(mContext, "qq_" + ThirdPartid);
+				gMcenter.setUsername("qq_" + thirdPartId);
+				SpModel.setUserName(mContext, "qq_" + thirdPartId);
 			}
 			gMcenter.setIsLogin(1);
 			gMcenter.checkLogin();
@@ -727,7 +727,7 @@ public class FloatViewWebViewDialog extends DialogFragment implements
 	private void goback() {
 		if (!"qqlogin".equals(act) && !"sinalogin".equals(act)) {
 			if (webView.canGoBack()) {
-				berforeUrl = webView.getUrl();
+				beforeUrl = webView.getUrl();
 				webView.goBack();
 			} else {
 				dismissDialog();

@@ -114,8 +114,8 @@ public class NoticeDialog extends DialogFragment{
 		webView.setWebViewClient(new WebViewClient() {
 
 			@Override
-			public void onPageStarted(WebView webView, String s, Bitmap bitmap) {
-				super.onPageStarted(webView, s, bitmap);
+			public void onPageStarted(WebView view, String url, Bitmap favicon) {
+				super.onPageStarted(view, url, favicon);
 
 			}
 
@@ -144,7 +144,7 @@ public class NoticeDialog extends DialogFragment{
 							.setOnDownloadListener(new DownloadFile.OnDownloadListener() {
 
 								@Override
-								public void updateProgress(int process) {
+								public void updateProgress(int progress) {
 								}
 
 								@Override

@@ -103,10 +103,10 @@ public class PayWayDialog extends DialogFragment implements ApiAsyncTask.ApiRequ
     final int alipayWap = 5001;
     final int alipay = 5002;
     final int zfwxWap18 = 5003;
-    final int shengpPayWAp = 6001;
+    final int shengPayWap = 6001;
     final int shengPay = 6002;
     final int dismiss = 7001;
-    final int paySusecced = 8001;
+    final int paySucceeded = 8001;
     final int payFailed = 8002;
     final int LogOut = 9001;
     final int aibeipay = 10001;
@@ -255,7 +255,7 @@ public class PayWayDialog extends DialogFragment implements ApiAsyncTask.ApiRequ
                     showToastTips(pribetraZfbWap, url, null);
                 }
                 if (ret_shengpay_quickpay_wap != -1) {
-                    showToastTips(shengpPayWAp, url, null);
+                    showToastTips(shengPayWap, url, null);
                 }
                 if (ret_zfb_quickpay_wap != -1) {
                     showToastTips(alipayWap, url, null);
@@ -296,7 +296,7 @@ public class PayWayDialog extends DialogFragment implements ApiAsyncTask.ApiRequ
                         }
 
                         @Override
-                        public void updateProgress(int process) {
+                        public void updateProgress(int progress) {
                         }
                     });
                     long code = downloadFile.download(mActivity, url);
@@ -355,8 +355,8 @@ public class PayWayDialog extends DialogFragment implements ApiAsyncTask.ApiRequ
             }
 
             @Override
-            public void onReceivedError(WebView webView, int i, String s, String s1) {
-                webView.loadData("", "text/html", "UTF-8");
+            public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
+                view.loadData("", "text/html", "UTF-8");
             }
 
             public void onReceivedSslError(WebView webView, SslErrorHandler handler, SslError sslError) {
@@ -560,7 +560,7 @@ public class PayWayDialog extends DialogFragment implements ApiAsyncTask.ApiRequ
         }
     }
 
-    private void dodismiss(String act) {
+    private void doDismiss(String act) {
         if (act.equals("pay")) {
             dismissDialog();
             canShow = false;
@@ -845,7 +845,7 @@ public class PayWayDialog extends DialogFragment implements ApiAsyncTask.ApiRequ
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    dodismiss("");
+                    doDismiss("");
                 }
                 break;
         }
@@ -948,30 +948,30 @@ public class PayWayDialog extends DialogFragment implements ApiAsyncTask.ApiRequ
     }
 
     private void quickpay_heepaywx_getinfo(String url) {
-        String s2 = url.replace("http://quickpay_heepaywx:", "");
+        String params = url.replace("http://quickpay_heepaywx:", "");
         if (!quickpayHeepaywx) {
-            MarketAPI.quickpayHeepaywx(mActivity, this, "pay_order&" + s2);
+            MarketAPI.quickpayHeepaywx(mActivity, this, "pay_order&" + params);
             quickpayHeepaywx = true;
         }
     }
 
     private void quickpay_heepayzfb_getinfo(String url) {
-        String s2 = url.replace("http://quickpay_heepayzfb:", "");
+        String params = url.replace("http://quickpay_heepayzfb:", "");
         if (!quickpayHeepayzfb) {
-            MarketAPI.quickpayHeepayzfb(mActivity, this, "pay_order&" + s2);
+            MarketAPI.quickpayHeepayzfb(mActivity, this, "pay_order&" + params);
             quickpayHeepayzfb = true;
         }
     }
 
     private void quickpay_alipay_getinfo(String url) {
-        String s2 = url.replace("http://quickpay_alipay:", "");
+        String params = url.replace("http://quickpay_alipay:", "");
         if (!quickpayAlipay) {
-            MarketAPI.quickpayAlipay(mActivity, this, "pay_order&" + s2);
+            MarketAPI.quickpayAlipay(mActivity, this, "pay_order&" + params);
             quickpayAlipay = true;
         }
     }
 
-    private void quickpay_alipay(final String s1) {
+    private void quickpay_alipay(final String payInfo) {
 
         Runnable payRunnable = new Runnable() {
             @Override
@@ -981,7 +981,7 @@ public class PayWayDialog extends DialogFragment implements ApiAsyncTask.ApiRequ
                     PayTask alipay = new PayTask(mActivity);
                     Utils.E(mActivity.toString());
                     // 调用支付接口，获取支付结果
-                    String result = alipay.pay(s1, true);
+                    String result = alipay.pay(payInfo, true);
 
                     Message msg = new Message();
                     msg.what = SDK_PAY_FLAG;
@@ -1000,9 +1000,9 @@ public class PayWayDialog extends DialogFragment implements ApiAsyncTask.ApiRequ
     }
 
     private void quickpay_shengpay_getinfo(String url) {
-        String s2 = url.replace("http://quickpay_shengpay:", "");
+        String params = url.replace("http://quickpay_shengpay:", "");
         if (!quickpayShengpay) {
-            MarketAPI.quickpayShengpay(mActivity, this, "pay_order&" + s2);
+            MarketAPI.quickpayShengpay(mActivity, this, "pay_order&" + params);
             quickpayShengpay = true;
         }
     }
@@ -1011,9 +1011,9 @@ public class PayWayDialog extends DialogFragment implements ApiAsyncTask.ApiRequ
     }
 
     private void quickpay_18zfwx_getinfo(String url) {
-        String s2 = url.replace("http://quickpay_18zfwx:", "");
+        String params = url.replace("http://quickpay_18zfwx:", "");
         if (!quickpay18ZFWX) {
-            MarketAPI.quickpay18ZFWX(mActivity, this, "pay_order&" + s2);
+            MarketAPI.quickpay18ZFWX(mActivity, this, "pay_order&" + params);
             quickpay18ZFWX = true;
         }
     }
@@ -1033,10 +1033,9 @@ public class PayWayDialog extends DialogFragment implements ApiAsyncTask.ApiRequ
         String hashkey = "YOUR_SIGN_KEY";
         String cp = cporderid;
         String app = GMcenter.getConfigInfo().getAPPID() + "";
-        String res = cp + app + hashkey;
-        res = Utils.getMD5Str(res);
-        String a2 = "chkorder&cporderid=" + cp + "&appid=" + app + "&sign=" + res + "&ostype=android";
-        MarketAPI.checkOrder(mActivity, this, a2);
+        String sign = Utils.getMD5Str(cp + app + hashkey);
+        String params = "chkorder&cporderid=" + cp + "&appid=" + app + "&sign=" + sign + "&ostype=android";
+        MarketAPI.checkOrder(mActivity, this, params);
     }
 
     protected Handler mHandler = new Handler() {
@@ -1060,11 +1059,11 @@ public class PayWayDialog extends DialogFragment implements ApiAsyncTask.ApiRequ
 
                 case LogOut: {
                     gMcenter.logout();
-                    dodismiss("");
+                    doDismiss("");
                     break;
                 }
                 case dismiss: {
-                    dodismiss("payback");
+                    doDismiss("payback");
                 } break;
 
                 case pribetra: {
@@ -1081,7 +1080,7 @@ public class PayWayDialog extends DialogFragment implements ApiAsyncTask.ApiRequ
                     payUpdateInfo("-1", null);
                     break;
                 }
-                case paySusecced: {
+                case paySucceeded: {
                     payUpdateInfo("1", cporderid);
                     break; }
                 case payFailed: {
@@ -1100,7 +1099,7 @@ public class PayWayDialog extends DialogFragment implements ApiAsyncTask.ApiRequ
                     ArrayList<String> ls = (ArrayList<String>) msg.obj;
                     quickpay_alipay(ls.get(0));
                     break;
-                } case shengpPayWAp: {
+                } case shengPayWap: {
                     ArrayList<String> ls = (ArrayList<String>) msg.obj;
                     quickpay_shengpay_getinfo(ls.get(0));
                     break;

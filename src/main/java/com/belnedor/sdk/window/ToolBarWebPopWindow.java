@@ -84,7 +84,7 @@ public class ToolBarWebPopWindow implements ApiAsyncTask.ApiRequestListener, Sho
     private String callbackInfo;
     private Dialog dialog = null;
 
-    private View windoeView = null;
+    private View windowView = null;
     private PopupWindow mPopupWindow = null;
     private PopupWindow.OnDismissListener onDismissListener;
     private String payInfo = "";
@@ -124,10 +124,10 @@ public class ToolBarWebPopWindow implements ApiAsyncTask.ApiRequestListener, Sho
     final int alipayWap = 5001; // 支付宝支付
     final int alipay = 5002;
     final int zfwxWap18 = 5003;
-    final int shengpPayWAp = 6001; // 盛天付微信支付
+    final int shengPayWap = 6001; // 盛天付微信支付
     final int shengPay = 6002; // 盛天付支付宝支付
     final int dismiss = 7001; // 充值页面被关闭
-    final int paySusecced = 8001; // 支付成功
+    final int paySucceeded = 8001; // 支付成功
     final int payFailed = 8002; // 支付失败
     final int LogOut = 9001; // 注销
     final int aibeipay = 10001; // 爱贝支付
@@ -157,7 +157,7 @@ public class ToolBarWebPopWindow implements ApiAsyncTask.ApiRequestListener, Sho
         webView = new WebView(mActivity);
         progressBar = new ProgressBar(mActivity);
         downloadProgressBar = new ProgressBar(mActivity, null, android.R.attr.progressBarStyleHorizontal);
-        windoeView = initUI();
+        windowView = initUI();
     }
 
     /**
@@ -191,7 +191,7 @@ public class ToolBarWebPopWindow implements ApiAsyncTask.ApiRequestListener, Sho
 
     public void refreshWebView() {
         webView = new WebView(mContext);
-        windoeView = initUI();
+        windowView = initUI();
     }
 
     /**
@@ -286,7 +286,7 @@ public class ToolBarWebPopWindow implements ApiAsyncTask.ApiRequestListener, Sho
                     quickpay_pribetra(pribetra_get.get(0));
                     break;
                 // 通用支付：成功
-                case paySusecced:
+                case paySucceeded:
                     payUpdateInfo("1", cporderid);
                     break;
                 // 通用支付：失败
@@ -315,9 +315,9 @@ public class ToolBarWebPopWindow implements ApiAsyncTask.ApiRequestListener, Sho
                     ArrayList<String> zfwx_get = (ArrayList<String>) msg.obj;
                     quickpay_18zfwx_getinfo(zfwx_get.get(0));
                     break;
-                case shengpPayWAp:
-                    ArrayList<String> shengpPayWAp_get = (ArrayList<String>) msg.obj;
-                    quickpay_shengpay_getinfo(shengpPayWAp_get.get(0));
+                case shengPayWap:
+                    ArrayList<String> shengPayWap_get = (ArrayList<String>) msg.obj;
+                    quickpay_shengpay_getinfo(shengPayWap_get.get(0));
                     break;
                 case shengPay:
                     ArrayList<String> shengPay_get = (ArrayList<String>) msg.obj;
@@ -475,8 +475,8 @@ public class ToolBarWebPopWindow implements ApiAsyncTask.ApiRequestListener, Sho
 
         dialog = new Dialog(mActivity, MResource.getIdByName(mContext,
                 "style", "game_sdk_processDialog"));
-        Utils.removeParentView(windoeView);
-        dialog.setContentView(windoeView);
+        Utils.removeParentView(windowView);
+        dialog.setContentView(windowView);
         dialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
 
             //重写onKeyListener
@@ -706,7 +706,7 @@ public class ToolBarWebPopWindow implements ApiAsyncTask.ApiRequestListener, Sho
                 int ali_pay_default_browser = url.indexOf("alipays://platformapi/startApp");
                 int wx = url.indexOf("mqqapi://forward");
 
-                int ming = url.indexOf("weixin://wap/pay?");
+                int wxPayIndex = url.indexOf("weixin://wap/pay?");
                 int tenpay = url.indexOf("https://wx.tenpay.com/");
                 //商易付微信支付、 商易付支付宝wap
                 if (quickpay_heepaywx_index != -1) {
@@ -717,7 +717,7 @@ public class ToolBarWebPopWindow implements ApiAsyncTask.ApiRequestListener, Sho
                 }
                 //盛天付微信支付
                 if (quickpay_shengpay_index != -1) {
-                    showToastTips(shengpPayWAp, url, null);
+                    showToastTips(shengPayWap, url, null);
                 }
                 //支付宝
                 if (quickpay_alipay_index != -1) {
@@ -739,7 +739,7 @@ public class ToolBarWebPopWindow implements ApiAsyncTask.ApiRequestListener, Sho
                 if (wx != -1) {
                     showToastTips(aibeipay, url, null);
                 }
-                if (ming != -1) {
+                if (wxPayIndex != -1) {
                     if (dialog != null) {
                         dialog.hide();
                     }
@@ -770,8 +770,8 @@ public class ToolBarWebPopWindow implements ApiAsyncTask.ApiRequestListener, Sho
                             hideProgress();
                         }
 
-                        public void updateProgress(int precent) {
-                            updateProgress(precent);
+                        public void updateProgress(int progress) {
+                            ToolBarWebPopWindow.this.updateProgress(progress);
 
                         }
                     });
@@ -1092,9 +1092,9 @@ public class ToolBarWebPopWindow implements ApiAsyncTask.ApiRequestListener, Sho
      */
     private void quickpay_heepaywx_getinfo(String quickpay_heepaywx_url) {
 
-        String report = quickpay_heepaywx_url.replace("http://quickpay_heepaywx:", "");
+        String params = quickpay_heepaywx_url.replace("http://quickpay_heepaywx:", "");
         if (!quickpayHeepaywx) {
-            MarketAPI.quickpayHeepaywx(mContext, ToolBarWebPopWindow.this, "pay_order&" + report);
+            MarketAPI.quickpayHeepaywx(mContext, ToolBarWebPopWindow.this, "pay_order&" + params);
             quickpayHeepaywx = true;
         }
     }
@@ -1105,9 +1105,9 @@ public class ToolBarWebPopWindow implements ApiAsyncTask.ApiRequestListener, Sho
      * @param quickpay_heepayzfb_url 支付链接
      */
     private void quickpay_heepayzfb_getinfo(String quickpay_heepayzfb_url) {
-        String report = quickpay_heepayzfb_url.replace("http://quickpay_heepayzfb:", "");
+        String params = quickpay_heepayzfb_url.replace("http://quickpay_heepayzfb:", "");
         if (!quickpayHeepayzfb) {
-            MarketAPI.quickpayHeepayzfb(mContext, ToolBarWebPopWindow.this, "pay_order&" + report);
+            MarketAPI.quickpayHeepayzfb(mContext, ToolBarWebPopWindow.this, "pay_order&" + params);
             quickpayHeepayzfb = true;
         }
 
@@ -1119,9 +1119,9 @@ public class ToolBarWebPopWindow implements ApiAsyncTask.ApiRequestListener, Sho
      * @param quickpay_shengpay_url 支付链接
      */
     private void quickpay_shengpay_getinfo(String quickpay_shengpay_url) {
-        String report = quickpay_shengpay_url.replace("http://quickpay_shengpay:", "");
+        String params = quickpay_shengpay_url.replace("http://quickpay_shengpay:", "");
         if (!quickpayShengpay) {
-            MarketAPI.quickpayShengpay(mContext, ToolBarWebPopWindow.this, "pay_order&" + report);
+            MarketAPI.quickpayShengpay(mContext, ToolBarWebPopWindow.this, "pay_order&" + params);
             quickpayShengpay = true;
         }
 
@@ -1134,9 +1134,9 @@ public class ToolBarWebPopWindow implements ApiAsyncTask.ApiRequestListener, Sho
      * @param quickpay_alipay_url 支付链接
      */
     private void quickpay_alipay_getinfo(String quickpay_alipay_url) {
-        String report = quickpay_alipay_url.replace("http://quickpay_alipay:", "");
+        String params = quickpay_alipay_url.replace("http://quickpay_alipay:", "");
         if (!quickpayAlipay) {
-            MarketAPI.quickpayAlipay(mContext, ToolBarWebPopWindow.this, "pay_order&" + report);
+            MarketAPI.quickpayAlipay(mContext, ToolBarWebPopWindow.this, "pay_order&" + params);
             quickpayAlipay = true;
         }
     }
@@ -1147,9 +1147,9 @@ public class ToolBarWebPopWindow implements ApiAsyncTask.ApiRequestListener, Sho
      * @param quickpay_18zfwx_url 支付链接
      */
     private void quickpay_18zfwx_getinfo(String quickpay_18zfwx_url) {
-        String report = quickpay_18zfwx_url.replace("http://quickpay_18zfwx:", "");
+        String params = quickpay_18zfwx_url.replace("http://quickpay_18zfwx:", "");
         if (!quickpay18ZFWX) {
-            MarketAPI.quickpay18ZFWX(mContext, ToolBarWebPopWindow.this, "pay_order&" + report);
+            MarketAPI.quickpay18ZFWX(mContext, ToolBarWebPopWindow.this, "pay_order&" + params);
             quickpay18ZFWX = true;
         }
 
@@ -1270,24 +1270,24 @@ public class ToolBarWebPopWindow implements ApiAsyncTask.ApiRequestListener, Sho
     }
 
     @Override
-    public void onSuccess(int flag, Object result) {
-        switch (flag) {
+    public void onSuccess(int action, Object result) {
+        switch (action) {
             case 31: // QQ授权获取token
                 oauthQQ = false;
                 if (result != null && result.toString().length() > 0) {
                     try {
                         String token = result.toString();
                         if (token != null) {
-                            int a = token.indexOf("access_token");
-                            int b = token.indexOf("&expires_in=");
-                            int c = token.indexOf("&refresh_token=");
+                            int accessTokenPos = token.indexOf("access_token");
+                            int expiresInPos = token.indexOf("&expires_in=");
+                            int refreshTokenPos = token.indexOf("&refresh_token=");
                             String expires_in = "";
                             String openid = null;
-                            if (a != -1) {
-                                int ac_token = a + 13;
-                                access_token = token.substring(ac_token, b);
-                                int ex_in = b + 12;
-                                expires_in = token.substring(ex_in, c);
+                            if (accessTokenPos != -1) {
+                                int ac_token = accessTokenPos + 13;
+                                access_token = token.substring(ac_token, expiresInPos);
+                                int ex_in = expiresInPos + 12;
+                                expires_in = token.substring(ex_in, refreshTokenPos);
                                 if (!accessTokenQQ) {
                                     MarketAPI.accessTokenQQ(mContext,
                                             ToolBarWebPopWindow.this, access_token);

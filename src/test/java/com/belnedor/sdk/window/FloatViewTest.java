@@ -91,7 +91,7 @@ public class FloatViewTest extends SdkTestBase {
         Activity later = Robolectric.buildActivity(Activity.class).setup().get();
         FloatView ball = FloatView.getInstance(later);
         assertSame(later, ball.getContext());
-        FloatView next = ball.nweInstance(later);
+        FloatView next = ball.newInstance(later);
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(ball.getParent());
         next.destroy();
