@@ -4,7 +4,7 @@ package com.belnedor.sdk.listener;
  * 账号设置完成的回调
  */
 public interface OnAccountManagerListener {
-    void OnSettingComplete(int nowAccount);
+    void onSettingComplete(int nowAccount);
 
-    void OnLogout();
+    void onLogout();
 }

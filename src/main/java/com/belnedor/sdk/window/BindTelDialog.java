@@ -76,7 +76,7 @@ public class BindTelDialog extends DialogFragment implements ApiAsyncTask.ApiReq
 			switch (msg.what) {
 			case 2001:
 				ToastUtil.showShortToast(mActivity, str);
-				mOnAccountManagerListener.OnSettingComplete(1);
+				mOnAccountManagerListener.onSettingComplete(1);
 				dismissDialog();
 				
 				break;
@@ -85,7 +85,7 @@ public class BindTelDialog extends DialogFragment implements ApiAsyncTask.ApiReq
 				ToastUtil.showShortToast(mActivity, str);
 				break;
 			case 2018:
-				dropdowcountrySelected(msg.obj.toString());
+				dropdownCountrySelected(msg.obj.toString());
 				break;
 			case 3001:
 				ToastUtil.showShortToast(mActivity, str);
@@ -109,10 +109,10 @@ public class BindTelDialog extends DialogFragment implements ApiAsyncTask.ApiReq
 	}
 
 	protected void showToastTips(int handlerWhat, String msg) {
-		Message aMsg = mHandler.obtainMessage();
-		aMsg.what = handlerWhat;
-		aMsg.obj = msg;
-		mHandler.sendMessage(aMsg);
+		Message message = mHandler.obtainMessage();
+		message.what = handlerWhat;
+		message.obj = msg;
+		mHandler.sendMessage(message);
 	}
 
 	
@@ -428,7 +428,7 @@ public class BindTelDialog extends DialogFragment implements ApiAsyncTask.ApiReq
 		}
 	}
 
-	private void dropdowcountrySelected(String index) {
+	private void dropdownCountrySelected(String index) {
 		tvArea.setText(mAreaNameList.get(Integer.parseInt(index)));
 		mAreaCode = mAreaCodeList.get(Integer.parseInt(index));
 		hideCountryList();

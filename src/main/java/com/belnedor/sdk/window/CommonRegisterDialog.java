@@ -171,9 +171,9 @@ public class CommonRegisterDialog extends DialogFragment implements View.OnClick
 	private void getResultCode(String string) {
 		int code = 233;
 		try {
-			JSONObject har = new JSONObject(string);
-			code = har.getInt("code");
-			har.getString("sessionid");
+			JSONObject response = new JSONObject(string);
+			code = response.getInt("code");
+			response.getString("sessionid");
 
 		} catch (JSONException e) {
 			e.printStackTrace();

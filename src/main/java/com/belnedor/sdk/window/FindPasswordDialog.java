@@ -38,7 +38,7 @@ import org.json.JSONObject;
 public class FindPasswordDialog extends DialogFragment implements ApiAsyncTask.ApiRequestListener {
 	private Activity mActivity;
 	private GMcenter gMcenter;
-	private boolean accountFind, pwdRest, getCode;
+	private boolean accountFind, pwdReset, getCode;
 	private long oldTime = -1;
 	private boolean isReGetcode = false;
 
@@ -175,10 +175,10 @@ public class FindPasswordDialog extends DialogFragment implements ApiAsyncTask.A
 	 * @Description: 处理消息队列
 	 */
 	protected void showToastTips(int what, String tips) {
-		Message mSg = mHandler.obtainMessage();
-		mSg.what = what;
-		mSg.obj = tips;
-		mHandler.sendMessage(mSg);
+		Message message = mHandler.obtainMessage();
+		message.what = what;
+		message.obj = tips;
+		mHandler.sendMessage(message);
 	}
 
 	protected Handler mHandler = new Handler() {
@@ -265,10 +265,10 @@ public class FindPasswordDialog extends DialogFragment implements ApiAsyncTask.A
 					String jsString = Utils.jsonDecoder(resultObj.toString());
 
 					if (jsString != null) {
-						JSONObject har = new JSONObject(jsString);
-						int ret2 = har.getInt("code");
+						JSONObject response = new JSONObject(jsString);
+						int code = response.getInt("code");
 
-						if (ret2 == 1) {
+						if (code == 1) {
 							// 已发送验证码至手机&1&$phone;
 							showToastTips(
 									2001,
@@ -301,7 +301,7 @@ public class FindPasswordDialog extends DialogFragment implements ApiAsyncTask.A
 			break;
 		// 重置密码验证
 		case 11:
-			pwdRest = false;
+			pwdReset = false;
 			ProgressDialogUtil.stopLoad();
 
 			if (resultObj != null && resultObj.toString().length() > 0) {
@@ -311,11 +311,11 @@ public class FindPasswordDialog extends DialogFragment implements ApiAsyncTask.A
 					String jsString = Utils.jsonDecoder(string);
 
 					if (jsString != null) {
-						JSONObject har = new JSONObject(jsString);
-						int ret2 = har.getInt("code");
+						JSONObject response = new JSONObject(jsString);
+						int code = response.getInt("code");
 
 						// 修改密码成功，请重新登录
-						if (ret2 == 1) {
+						if (code == 1) {
 							showToastTips(3001, MResource.getStringByString(mActivity, "game_sdk_win_pass_resetsuc"));
 						} else {
 							// 修改密码失败，请重试
@@ -338,10 +338,10 @@ public class FindPasswordDialog extends DialogFragment implements ApiAsyncTask.A
 					String jsString = Utils.jsonDecoder(resultObj.toString());
 
 					if (jsString != null) {
-						JSONObject har = new JSONObject(jsString);
-						int ret2 = har.getInt("code");
+						JSONObject response = new JSONObject(jsString);
+						int code = response.getInt("code");
 
-						if (ret2 == 1) {
+						if (code == 1) {
 							// 找回成功，请注意查收
 							showToastTips(
 									4001,
@@ -373,7 +373,7 @@ public class FindPasswordDialog extends DialogFragment implements ApiAsyncTask.A
 			break;
 		case 11:
 			ProgressDialogUtil.stopLoad();
-			pwdRest = false;
+			pwdReset = false;
 			break;
 		case 12:
 			ProgressDialogUtil.stopLoad();

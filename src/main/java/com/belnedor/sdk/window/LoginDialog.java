@@ -63,8 +63,8 @@ public class LoginDialog extends DialogFragment implements ApiAsyncTask.ApiReque
 	private boolean isLoginIng;
 	private int designWidth = 350;
 	private int designHeight = 300;
-	private final int ErrorPwdOrName = -1;
-	private LoginListener mLoginS;
+	private final int ERROR_PWD_OR_NAME = -1;
+	private LoginListener mLoginListener;
 	private Activity mActivity;
 	private boolean mAutoLogin;
 
@@ -154,7 +154,7 @@ public class LoginDialog extends DialogFragment implements ApiAsyncTask.ApiReque
 					}
 					SpModel.setLoginType(mActivity, logintype);
 
-					mLoginS.loginSuccessed("1");
+					mLoginListener.loginSuccessed("1");
 					int index = 0;
 					boolean isAccountExist = false;
 					if (accounts != null) {
@@ -193,8 +193,8 @@ public class LoginDialog extends DialogFragment implements ApiAsyncTask.ApiReque
 						}
 					}
 					break;
-				case ErrorPwdOrName:// 账号密码错误的情况
-					mLoginS.loginSuccessed("-1");
+				case ERROR_PWD_OR_NAME:// 账号密码错误的情况
+					mLoginListener.loginSuccessed("-1");
 					SpModel.removeSessionId(mActivity);
 					ToastUtil.showShortToast(
 							mActivity,
@@ -204,7 +204,7 @@ public class LoginDialog extends DialogFragment implements ApiAsyncTask.ApiReque
 				case -10:// 登录不可用
 
 					SpModel.removeSessionId(mActivity);
-					mLoginS.loginSuccessed("-10");
+					mLoginListener.loginSuccessed("-10");
 					ToastUtil
 							.showShortToast(
 									mActivity,
@@ -214,7 +214,7 @@ public class LoginDialog extends DialogFragment implements ApiAsyncTask.ApiReque
 													"game_sdk_win_login_unavailable"));
 					break;
 				case 2018:
-					dropdowusrnameSelected(msg.obj.toString());
+					dropdownUsernameSelected(msg.obj.toString());
 					break;
 				}
 			}
@@ -222,17 +222,17 @@ public class LoginDialog extends DialogFragment implements ApiAsyncTask.ApiReque
 		};
 	}
 
-	public LoginDialog(Boolean Auto, ConfigInfo configInfo) {
+	public LoginDialog(Boolean autoLogin, ConfigInfo configInfo) {
 		this();
-		mAutoLogin = Auto;
-		mLoginS = GMcenter.getCenter(null).getLoginListener();
+		mAutoLogin = autoLogin;
+		mLoginListener = GMcenter.getCenter(null).getLoginListener();
 		this.configInfo = configInfo;
 	}
 
-	public LoginDialog(Activity mActivity, Boolean Auto, ConfigInfo configInfo) {
+	public LoginDialog(Activity mActivity, Boolean autoLogin, ConfigInfo configInfo) {
 		this();
-		mAutoLogin = Auto;
-		mLoginS = GMcenter.getCenter(mActivity).getLoginListener();
+		mAutoLogin = autoLogin;
+		mLoginListener = GMcenter.getCenter(mActivity).getLoginListener();
 		this.configInfo = configInfo;
 		this.mActivity = mActivity;
 	}
@@ -303,7 +303,7 @@ public class LoginDialog extends DialogFragment implements ApiAsyncTask.ApiReque
 
 			@Override
 			public void onClick(View v) {
-				mLoginS.logcancelSuccessed("1");
+				mLoginListener.logcancelSuccessed("1");
 				dismissDialog();
 				getActivity().finish();
 			}
@@ -349,7 +349,7 @@ public class LoginDialog extends DialogFragment implements ApiAsyncTask.ApiReque
 							"game_sdk_win_account_closereg"));
 				}else{
 					dismissDialog();
-					new OneRegisterDialog(mLoginS, configInfo).showDialog(mActivity.getFragmentManager());
+					new OneRegisterDialog(mLoginListener, configInfo).showDialog(mActivity.getFragmentManager());
 				}
 			}
 		});
@@ -363,7 +363,7 @@ public class LoginDialog extends DialogFragment implements ApiAsyncTask.ApiReque
 				}else{
 					dismissDialog();
 					if (configInfo.getISUSEPHONEREGISTER() == 1) {
-						new TelRegisterDialog(mActivity, mLoginS, configInfo)
+						new TelRegisterDialog(mActivity, mLoginListener, configInfo)
 						.showDialog(mActivity.getFragmentManager());
 					} else {
 						new CommonRegisterDialog().show(mActivity);
@@ -557,13 +557,13 @@ public class LoginDialog extends DialogFragment implements ApiAsyncTask.ApiReque
 		}
 	}
 
-	private void dropdowusrnameSelected(String p_UsernameSelected) {
-		etAccount.setText(p_UsernameSelected);
-		etAccount.setSelection(p_UsernameSelected.length());
+	private void dropdownUsernameSelected(String username) {
+		etAccount.setText(username);
+		etAccount.setSelection(username.length());
 		int index = 0;
-		if (p_UsernameSelected != "") {
+		if (username != "") {
 			for (int i = 0; i < accounts.size(); i++) {
-				if (accounts.get(i).equals(p_UsernameSelected)) {
+				if (accounts.get(i).equals(username)) {
 					index = i;
 				}
 			}
@@ -644,12 +644,12 @@ public class LoginDialog extends DialogFragment implements ApiAsyncTask.ApiReque
 													mActivity,
 													"game_sdk_win_net_error"));
 						} else {
-							String des = Utils.jsonDecoder(info.toString());
-							JSONObject jsonObj = new JSONObject(des);
+							String decoded = Utils.jsonDecoder(info.toString());
+							JSONObject jsonObj = new JSONObject(decoded);
 							int code = jsonObj.getInt("code");
 
 							if (code == 1) {
-								getSessionId(des);
+								getSessionId(decoded);
 								if (FloatView.getInstance(mActivity)
 										.isAddFloatView() == false) {
 									FloatView.getInstance(mActivity)
@@ -661,7 +661,7 @@ public class LoginDialog extends DialogFragment implements ApiAsyncTask.ApiReque
 								mHandle.sendMessage(msg);
 							} else {
 								Message msg = new Message();
-								msg.what = ErrorPwdOrName;
+								msg.what = ERROR_PWD_OR_NAME;
 								mHandle.sendMessage(msg);
 							}
 						}
@@ -790,8 +790,8 @@ public class LoginDialog extends DialogFragment implements ApiAsyncTask.ApiReque
 			List<ResolveInfo> resInfoList = mActivity.getPackageManager()
 					.queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY);
 			for (ResolveInfo resolveInfo : resInfoList) {
-				String packageName1 = resolveInfo.activityInfo.packageName;
-				mActivity.grantUriPermission(packageName1, uriForFile,
+				String targetPackage = resolveInfo.activityInfo.packageName;
+				mActivity.grantUriPermission(targetPackage, uriForFile,
 						Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION);
 			}
 			mActivity.startActivity(intent);

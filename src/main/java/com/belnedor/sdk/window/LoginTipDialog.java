@@ -97,7 +97,7 @@ public class LoginTipDialog extends DialogFragment implements View.OnClickListen
             dismissDialog();
             BindTelDialog dialog=new BindTelDialog(mActivity, new OnAccountManagerListener() {
                 @Override
-                public void OnSettingComplete(int nowAccount) {
+                public void onSettingComplete(int nowAccount) {
                     if (nowAccount == 1) {
                         mCenter.getConfigInfo().setISCHECK(1);
 
@@ -109,7 +109,7 @@ public class LoginTipDialog extends DialogFragment implements View.OnClickListen
                 }
 
                 @Override
-                public void OnLogout() {
+                public void onLogout() {
                     dismissDialog();
                 }
             });

@@ -42,7 +42,7 @@ import org.json.JSONObject;
 public class OneRegisterDialog extends DialogFragment implements ApiAsyncTask.ApiRequestListener{
     private Activity mActivity;
     private Button btnRegister,btnSave;
-    private LoginListener ls;
+    private LoginListener loginListener;
     private GMcenter gMcenter;
     private RelativeLayout rlOnekeyRegister;
     private ClearEditText etUserName,etPassword;
@@ -57,8 +57,8 @@ public class OneRegisterDialog extends DialogFragment implements ApiAsyncTask.Ap
     private boolean isRequest;
     public OneRegisterDialog(){
     }
-    public OneRegisterDialog(LoginListener ls,ConfigInfo configInfo) {
-        this.ls = ls;
+    public OneRegisterDialog(LoginListener loginListener,ConfigInfo configInfo) {
+        this.loginListener = loginListener;
         this.configInfo = configInfo;
     }
 
@@ -120,17 +120,17 @@ public class OneRegisterDialog extends DialogFragment implements ApiAsyncTask.Ap
         btnRegister.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String accout = etUserName.getText().toString().trim();
+                String account = etUserName.getText().toString().trim();
                 String pwd = etPassword.getText().toString().trim();
                 String pwd2 = etPassword.getText().toString().trim();
-                register(accout, pwd, pwd2);
+                register(account, pwd, pwd2);
                 Utils.saveImageToGallery(mActivity, Utils.loadBitmapFromView(rlOnekeyRegister));
                 ToastUtil.showShortToast(mActivity,MResource.getStringByString(mActivity,"game_sdk_win_save_success"));
             }
         });
     }
-    private void register(String accout, String pwd, String pwd2) {
-        if (!ToolsUtil.checkAccount(accout)) {
+    private void register(String account, String pwd, String pwd2) {
+        if (!ToolsUtil.checkAccount(account)) {
             ToastUtil.showShortToast(mActivity, MResource.getStringByString(mActivity,"game_sdk_win_account_accinfo"));
         } else if (!ToolsUtil.checkPassword(pwd)) {
             ToastUtil.showShortToast(mActivity, MResource.getStringByString(mActivity,"game_sdk_win_account_passinfo"));
@@ -142,16 +142,15 @@ public class OneRegisterDialog extends DialogFragment implements ApiAsyncTask.Ap
                         DeviceInfo.getIMEI(mActivity, new DeviceInfo.IMEIListener() {
                             @Override
                             public void onResult(String imei) {
-                                final String imeis =imei;
-                                final String Info = Utils.getJsonInfo("reg",mActivity,etUserName.getText().toString(),
-                                        etPassword.getText().toString(),oaid,imeis,configInfo);
+                                final String info = Utils.getJsonInfo("reg",mActivity,etUserName.getText().toString(),
+                                        etPassword.getText().toString(),oaid,imei,configInfo);
                                 mActivity.runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
                                         Log.e("05you","一键注册");
                                         ProgressDialogUtil.startLoad(mActivity,"");
                                         MarketAPI.registerOne(mActivity,OneRegisterDialog.this,
-                                                URLEncoder.encode(Utils.toEncode(Info)));
+                                                URLEncoder.encode(Utils.toEncode(info)));
                                         isRequest = true;
                                     }
                                 });
@@ -271,12 +270,12 @@ public class OneRegisterDialog extends DialogFragment implements ApiAsyncTask.Ap
                         int  code = Utils.checkInt(jsonObject.get("code"));
                         if (code == 1) {
                             String username = Utils.checkEmpty(jsonObject.get("username"));
-                            String paw = Utils.checkEmpty(jsonObject.get("password"));
+                            String password = Utils.checkEmpty(jsonObject.get("password"));
                             if (!username.equals("")) {
                                 etUserName.setText(username);
                             }
-                            if (!paw.equals("")) {
-                                etPassword.setText(paw);
+                            if (!password.equals("")) {
+                                etPassword.setText(password);
                             }
                             etUserName.setSelection(etUserName.getText().length());
                         }

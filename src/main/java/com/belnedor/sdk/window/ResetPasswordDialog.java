@@ -52,7 +52,7 @@ public class ResetPasswordDialog extends DialogFragment implements ApiAsyncTask.
      * 60-second wait; failures reset it to -1 so the user can retry at once.
      */
     private long oldTime = -1;
-    private boolean pwdRest;
+    private boolean pwdReset;
     /**
      * Cleared on callback type 12 but never set here, so it blocks nothing in this dialog.
      */
@@ -160,7 +160,7 @@ public class ResetPasswordDialog extends DialogFragment implements ApiAsyncTask.
         btnSave.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                reSetPwd();
+                resetPwd();
             }
         });
 
@@ -230,7 +230,7 @@ public class ResetPasswordDialog extends DialogFragment implements ApiAsyncTask.
     }
 
     /* 重设密码 */
-    private void reSetPwd() {
+    private void resetPwd() {
         String newPwd = etPassword.getText().toString().trim();
         String newPwdAgain = etRepeatPassword.getText().toString().trim();
 
@@ -257,14 +257,14 @@ public class ResetPasswordDialog extends DialogFragment implements ApiAsyncTask.
         // The loader starts even when a reset is already pending, and only the pending request's
         // callback stops it.
         ProgressDialogUtil.startLoad(mActivity, "");
-        if (!pwdRest) {
-            // Code and both passwords are trimmed again here; reSetPwd validated the same trimmed
+        if (!pwdReset) {
+            // Code and both passwords are trimmed again here; resetPwd validated the same trimmed
             // values.
             MarketAPI.pwdReset(mActivity, this, etIdentifyingCode.getText()
                     .toString().trim(), bindAddress, etPassword.getText()
                     .toString().trim(), etRepeatPassword.getText()
                     .toString().trim());
-            pwdRest = true;
+            pwdReset = true;
         }
 
     }
@@ -385,7 +385,7 @@ public class ResetPasswordDialog extends DialogFragment implements ApiAsyncTask.
 
                 break;
             case 11: // 重设密码
-                pwdRest = false;
+                pwdReset = false;
                 ProgressDialogUtil.stopLoad();
 
                 try {
@@ -478,7 +478,7 @@ public class ResetPasswordDialog extends DialogFragment implements ApiAsyncTask.
                 break;
             case 11:
                 ProgressDialogUtil.stopLoad();
-                pwdRest = false;
+                pwdReset = false;
                 break;
             case 12:
                 ProgressDialogUtil.stopLoad();

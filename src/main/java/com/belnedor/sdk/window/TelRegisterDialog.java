@@ -47,7 +47,7 @@ import org.json.JSONObject;
  * 手机注册弹框
  */
 public class TelRegisterDialog extends DialogFragment implements ApiAsyncTask.ApiRequestListener {
-    private LoginListener ls;
+    private LoginListener loginListener;
     private ImageView ivBack;
     private ImageView ivDismiss;
     private TextView tvTitle;
@@ -81,8 +81,8 @@ public class TelRegisterDialog extends DialogFragment implements ApiAsyncTask.Ap
 
     }
 
-    public TelRegisterDialog(Context mActivity, LoginListener ls, ConfigInfo info) {
-        this.ls = ls;
+    public TelRegisterDialog(Context mActivity, LoginListener loginListener, ConfigInfo info) {
+        this.loginListener = loginListener;
         this.info = info;
         mAreaNameList = getCountrys(mActivity);
         mAreaCodeList = ConfigInfo.getCountryCodes();
@@ -200,7 +200,7 @@ public class TelRegisterDialog extends DialogFragment implements ApiAsyncTask.Ap
                     requestGetVerifyCode();
                 }
             }
-            cdt.start();  //点击获取验证按钮之后，禁用，然后在onFinish重新设置为可用
+            countDownTimer.start();  //点击获取验证按钮之后，禁用，然后在onFinish重新设置为可用
         }
     }
 
@@ -216,7 +216,7 @@ public class TelRegisterDialog extends DialogFragment implements ApiAsyncTask.Ap
     /**
      * 开始倒计时
      */
-    private CountDownTimer cdt = new CountDownTimer(60000, 1000) {
+    private CountDownTimer countDownTimer = new CountDownTimer(60000, 1000) {
 
         @Override
         public void onTick(long millisUntilFinished) {
@@ -271,7 +271,7 @@ public class TelRegisterDialog extends DialogFragment implements ApiAsyncTask.Ap
                     ToastUtil.showShortToast(mActivity, str);
                     break;
                 case 2018:
-                    dropdowcountrySelected(msg.obj.toString());   //item列表的点击事件
+                    dropdownCountrySelected(msg.obj.toString());   //item列表的点击事件
                     break;
             }
         }
@@ -447,7 +447,7 @@ public class TelRegisterDialog extends DialogFragment implements ApiAsyncTask.Ap
     /**
      * 国籍的点击事件
      */
-    private void dropdowcountrySelected(String index) {
+    private void dropdownCountrySelected(String index) {
         tvArea.setText(mAreaNameList.get(Integer.parseInt(index)));
         mAreaCode = mAreaCodeList.get(Integer.parseInt(index));
         hideAreaList();
@@ -499,7 +499,7 @@ public class TelRegisterDialog extends DialogFragment implements ApiAsyncTask.Ap
     @Override
     public void onDestroy() {
         super.onDestroy();
-        cdt.cancel();
+        countDownTimer.cancel();
     }
 
     @Override
