@@ -753,7 +753,7 @@ public class FloatViewWebViewDialog extends DialogFragment implements
 	@Override
 	public void onSuccess(int method, Object response) {
 		switch (method) {
-		case 17: // 微博 oauth
+		case MarketAPI.ACTION_OAUTH_WEIBO: // 微博 oauth
 			oauthWb = false;
 			if (response != null && response.toString().length() > 0) {
 				String respString = response.toString();
@@ -787,7 +787,7 @@ public class FloatViewWebViewDialog extends DialogFragment implements
 				mHandler.sendEmptyMessage(loginFailed);
 			}
 			break;
-		case 31: // QQ oauth
+		case MarketAPI.ACTION_OAUTH_QQ: // QQ oauth
 			oauthQQ = false;
 			if (response != null && response.toString().length() > 0) {
 				try {
@@ -821,7 +821,7 @@ public class FloatViewWebViewDialog extends DialogFragment implements
 				mHandler.sendEmptyMessage(loginFailed);
 			}
 			break;
-		case 32: // QQ access token -> openid
+		case MarketAPI.ACTION_ACCESS_TOKEN_QQ: // QQ access token -> openid
 			accessTokenQQ = false;
 			if (response != null && response.toString().length() > 0) {
 				String respString = response.toString();
@@ -858,7 +858,7 @@ public class FloatViewWebViewDialog extends DialogFragment implements
 				mHandler.sendEmptyMessage(loginFailed);
 			}
 			break;
-		case 36: // 微博用户信息
+		case MarketAPI.ACTION_SINA_GET_USER_INFO: // 微博用户信息
 			if (response != null && response.toString().length() > 0) {
 				String respString = response.toString();
 				try {
@@ -877,7 +877,7 @@ public class FloatViewWebViewDialog extends DialogFragment implements
 				mHandler.sendEmptyMessage(loginFailed);
 			}
 			break;
-		case 35: // QQ 用户信息
+		case MarketAPI.ACTION_QQ_GET_USER_INFO: // QQ 用户信息
 			if (response != null && response.toString().length() > 0) {
 				String respString = response.toString();
 
@@ -910,19 +910,19 @@ public class FloatViewWebViewDialog extends DialogFragment implements
 	@Override
 	public void onError(int method, int error) {
 		switch (method) {
-		case 17:
+		case MarketAPI.ACTION_OAUTH_WEIBO:
 			oauthWb = false;
 			mHandler.sendEmptyMessage(loginFailed);
 			break;
-		case 31:
+		case MarketAPI.ACTION_OAUTH_QQ:
 			oauthQQ = false;
 			mHandler.sendEmptyMessage(loginFailed);
 			break;
-		case 32:
+		case MarketAPI.ACTION_ACCESS_TOKEN_QQ:
 			accessTokenQQ = false;
 			mHandler.sendEmptyMessage(loginFailed);
 			break;
-		case 35:
+		case MarketAPI.ACTION_QQ_GET_USER_INFO:
 			mHandler.sendEmptyMessage(loginFailed);
 
 		}

@@ -626,7 +626,7 @@ public class PayWayDialog extends DialogFragment implements ApiAsyncTask.ApiRequ
     public void onSuccess(int method, Object content) {
         switch (method) {
 
-            case 17://新浪返回
+            case MarketAPI.ACTION_OAUTH_WEIBO://新浪返回
                 oauthWb = false;
                 if (content != null && content.toString().length() > 0) {
                     String c = content.toString();
@@ -660,7 +660,7 @@ public class PayWayDialog extends DialogFragment implements ApiAsyncTask.ApiRequ
                     mHandler.sendEmptyMessage(loginFailed);
                 }
                 break;
-            case 31://QQ返回
+            case MarketAPI.ACTION_OAUTH_QQ://QQ返回
                 oauthQQ = false;
                 if (content != null && content.toString().length() > 0) {
                     try {
@@ -697,7 +697,7 @@ public class PayWayDialog extends DialogFragment implements ApiAsyncTask.ApiRequ
                     mHandler.sendEmptyMessage(loginFailed);
                 }
                 break;
-            case 32:
+            case MarketAPI.ACTION_ACCESS_TOKEN_QQ:
                 accessTokenQQ = false;
                 if (content != null && content.toString().length() > 0) {
                     String c = content.toString();
@@ -721,7 +721,7 @@ public class PayWayDialog extends DialogFragment implements ApiAsyncTask.ApiRequ
                     mHandler.sendEmptyMessage(loginFailed);
                 }
                 break;
-            case 18:
+            case MarketAPI.ACTION_QUICKPAY_HEEPAYWX:
                 quickpayHeepaywx = false;
                 if (content != null && content.toString().length() > 0) {
                     try {
@@ -742,7 +742,7 @@ public class PayWayDialog extends DialogFragment implements ApiAsyncTask.ApiRequ
                     mHandler.sendEmptyMessage(payFailed);
                 }
                 break;
-            case 19:
+            case MarketAPI.ACTION_QUICKPAY_HEEPAYZFB:
                 quickpayHeepayzfb = false;
                 if (content != null && content.toString().length() > 0) {
                     try {
@@ -763,7 +763,7 @@ public class PayWayDialog extends DialogFragment implements ApiAsyncTask.ApiRequ
                     mHandler.sendEmptyMessage(payFailed);
                 }
                 break;
-            case 21:
+            case MarketAPI.ACTION_QUICKPAY_ALIPAY:
                 quickpayAlipay = false;
                 if (content != null && content.toString().length() > 0) {
                     try {
@@ -784,7 +784,7 @@ public class PayWayDialog extends DialogFragment implements ApiAsyncTask.ApiRequ
                     mHandler.sendEmptyMessage(payFailed);
                 }
                 break;
-            case 20:
+            case MarketAPI.ACTION_QUICKPAY_SHENGPAY:
                 quickpayShengpay = false;
                 if (content != null && content.toString().length() > 0) {
                     try {
@@ -805,7 +805,7 @@ public class PayWayDialog extends DialogFragment implements ApiAsyncTask.ApiRequ
                     mHandler.sendEmptyMessage(payFailed);
                 }
                 break;
-            case 22:
+            case MarketAPI.ACTION_QUICKPAY_18ZFWX:
                 quickpay18ZFWX = false;
                 if (content != null && content.toString().length() > 0) {
                     try {
@@ -833,7 +833,7 @@ public class PayWayDialog extends DialogFragment implements ApiAsyncTask.ApiRequ
                     mHandler.sendEmptyMessage(payFailed);
                 }
                 break;
-            case 34:
+            case MarketAPI.ACTION_CHECK_ORDER:
                 try {
                     JSONObject obj = new JSONObject(content.toString());
                     int code = Utils.checkInt(obj.get("code"));
@@ -854,34 +854,34 @@ public class PayWayDialog extends DialogFragment implements ApiAsyncTask.ApiRequ
     @Override
     public void onError(int method, int code) {
         switch (method) {
-            case 31://QQ登录
+            case MarketAPI.ACTION_OAUTH_QQ://QQ登录
                 oauthQQ = false;
                 break;
-            case 32:
+            case MarketAPI.ACTION_ACCESS_TOKEN_QQ:
                 accessTokenQQ = false;
                 break;
-            case 34:
+            case MarketAPI.ACTION_CHECK_ORDER:
                 isCheckOrder = false;
 
                 mHandler.sendEmptyMessage(payFailed);
                 break;
-            case 18:
+            case MarketAPI.ACTION_QUICKPAY_HEEPAYWX:
                 quickpayHeepaywx = false;
                 mHandler.sendEmptyMessage(payFailed);
                 break;
-            case 19:
+            case MarketAPI.ACTION_QUICKPAY_HEEPAYZFB:
                 quickpayHeepayzfb = false;
                 mHandler.sendEmptyMessage(payFailed);
                 break;
-            case 21:
+            case MarketAPI.ACTION_QUICKPAY_ALIPAY:
                 quickpayAlipay = false;
                 mHandler.sendEmptyMessage(payFailed);
                 break;
-            case 20:
+            case MarketAPI.ACTION_QUICKPAY_SHENGPAY:
                 quickpayShengpay = false;
                 mHandler.sendEmptyMessage(payFailed);
                 break;
-            case 22:
+            case MarketAPI.ACTION_QUICKPAY_18ZFWX:
                 quickpay18ZFWX = false;
                 mHandler.sendEmptyMessage(payFailed);
                 break;
@@ -1042,7 +1042,7 @@ public class PayWayDialog extends DialogFragment implements ApiAsyncTask.ApiRequ
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 1: {
+                case SDK_PAY_FLAG: {
                     PayResult payResult = new PayResult((String) msg.obj);
 
                     String resultStatus = payResult.resultStatus;

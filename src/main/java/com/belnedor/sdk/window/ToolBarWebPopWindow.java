@@ -1272,7 +1272,7 @@ public class ToolBarWebPopWindow implements ApiAsyncTask.ApiRequestListener, Sho
     @Override
     public void onSuccess(int action, Object result) {
         switch (action) {
-            case 31: // QQ授权获取token
+            case MarketAPI.ACTION_OAUTH_QQ: // QQ授权获取token
                 oauthQQ = false;
                 if (result != null && result.toString().length() > 0) {
                     try {
@@ -1316,7 +1316,7 @@ public class ToolBarWebPopWindow implements ApiAsyncTask.ApiRequestListener, Sho
                     mHandler.sendEmptyMessage(loginFailed);
                 }
                 break;
-            case 32: // QQ获取openid
+            case MarketAPI.ACTION_ACCESS_TOKEN_QQ: // QQ获取openid
                 accessTokenQQ = false;
                 if (result != null && result.toString().length() > 0) {
                     String authData = result.toString();
@@ -1344,7 +1344,7 @@ public class ToolBarWebPopWindow implements ApiAsyncTask.ApiRequestListener, Sho
                 }
                 break;
 
-            case 17: // 微博授权
+            case MarketAPI.ACTION_OAUTH_WEIBO: // 微博授权
                 oauthWb = false;
                 String returnData = null; // 返回的授权数据
                 if (result != null && result.toString().length() > 0) {
@@ -1390,7 +1390,7 @@ public class ToolBarWebPopWindow implements ApiAsyncTask.ApiRequestListener, Sho
                     mHandler.sendEmptyMessage(loginFailed);
                 }
                 break;
-            case 18: // 商易付微信
+            case MarketAPI.ACTION_QUICKPAY_HEEPAYWX: // 商易付微信
                 quickpayHeepaywx = false;
                 if (result != null && result.toString().length() > 0) {
                     try {
@@ -1409,7 +1409,7 @@ public class ToolBarWebPopWindow implements ApiAsyncTask.ApiRequestListener, Sho
                     mHandler.sendEmptyMessage(payFailed);
                 }
                 break;
-            case 19: // 支付宝wap(heepayzfb)
+            case MarketAPI.ACTION_QUICKPAY_HEEPAYZFB: // 支付宝wap(heepayzfb)
                 quickpayHeepayzfb = false;
                 if (result != null && result.toString().length() > 0) {
                     try {
@@ -1427,7 +1427,7 @@ public class ToolBarWebPopWindow implements ApiAsyncTask.ApiRequestListener, Sho
                     mHandler.sendEmptyMessage(payFailed);
                 }
                 break;
-            case 20: // 盛天付
+            case MarketAPI.ACTION_QUICKPAY_SHENGPAY: // 盛天付
                 quickpayShengpay = false;
                 if (result != null && result.toString().length() > 0) {
                     try {
@@ -1445,7 +1445,7 @@ public class ToolBarWebPopWindow implements ApiAsyncTask.ApiRequestListener, Sho
                     mHandler.sendEmptyMessage(payFailed);
                 }
                 break;
-            case 21: // 支付宝
+            case MarketAPI.ACTION_QUICKPAY_ALIPAY: // 支付宝
                 quickpayAlipay = false;
                 if (result != null && result.toString().length() > 0) {
                     try {
@@ -1463,7 +1463,7 @@ public class ToolBarWebPopWindow implements ApiAsyncTask.ApiRequestListener, Sho
                     mHandler.sendEmptyMessage(payFailed);
                 }
                 break;
-            case 22: // 18zfwx
+            case MarketAPI.ACTION_QUICKPAY_18ZFWX: // 18zfwx
                 quickpay18ZFWX = false;
                 if (result != null && result.toString().length() > 0) {
                     try {
@@ -1487,7 +1487,7 @@ public class ToolBarWebPopWindow implements ApiAsyncTask.ApiRequestListener, Sho
                     mHandler.sendEmptyMessage(payFailed);
                 }
                 break;
-            case 34: // 检查订单
+            case MarketAPI.ACTION_CHECK_ORDER: // 检查订单
                 try {
                     JSONObject json_object = new JSONObject(result.toString());
                     int errorCode = Utils.checkInt(json_object.get("code"));
@@ -1509,33 +1509,33 @@ public class ToolBarWebPopWindow implements ApiAsyncTask.ApiRequestListener, Sho
     @Override
     public void onError(int flag, int errorCode) {
         switch (flag) {
-            case 32:
+            case MarketAPI.ACTION_ACCESS_TOKEN_QQ:
                 accessTokenQQ = false;
                 break;
-            case 31:
+            case MarketAPI.ACTION_OAUTH_QQ:
                 oauthQQ = false;
                 break;
-            case 18:
+            case MarketAPI.ACTION_QUICKPAY_HEEPAYWX:
                 quickpayHeepaywx = false;
                 mHandler.sendEmptyMessage(payFailed);
                 break;
-            case 19:
+            case MarketAPI.ACTION_QUICKPAY_HEEPAYZFB:
                 quickpayHeepayzfb = false;
                 mHandler.sendEmptyMessage(payFailed);
                 break;
-            case 20:
+            case MarketAPI.ACTION_QUICKPAY_SHENGPAY:
                 quickpayShengpay = false;
                 mHandler.sendEmptyMessage(payFailed);
                 break;
-            case 21:
+            case MarketAPI.ACTION_QUICKPAY_ALIPAY:
                 quickpayAlipay = false;
                 mHandler.sendEmptyMessage(payFailed);
                 break;
-            case 22:
+            case MarketAPI.ACTION_QUICKPAY_18ZFWX:
                 quickpay18ZFWX = false;
                 mHandler.sendEmptyMessage(payFailed);
                 break;
-            case 34:
+            case MarketAPI.ACTION_CHECK_ORDER:
                 quickpayShengpay = false;
                 mHandler.sendEmptyMessage(payFailed);
                 break;
