@@ -29,6 +29,7 @@ import com.belnedor.sdk.data.ConfigInfo;
 import com.belnedor.sdk.data.SpModel;
 import com.belnedor.sdk.listener.OnAccountManagerListener;
 import com.belnedor.sdk.util.ApiAsyncTask;
+import com.belnedor.sdk.util.Constants;
 import com.belnedor.sdk.util.MarketAPI;
 import com.belnedor.sdk.util.ProgressDialogUtil;
 import com.belnedor.sdk.util.ToastUtil;
@@ -74,20 +75,20 @@ public class BindTelDialog extends DialogFragment implements ApiAsyncTask.ApiReq
 		public void handleMessage(Message msg) {
 			String str = (String) msg.obj;
 			switch (msg.what) {
-			case 2001:
+			case Constants.SUCCESS_BIND:
 				ToastUtil.showShortToast(mActivity, str);
 				mOnAccountManagerListener.onSettingComplete(1);
 				dismissDialog();
 				
 				break;
-			case 2002:
-			case 2003:
+			case Constants.SUCCESS_SEND:
+			case Constants.SEND_ERROR:
 				ToastUtil.showShortToast(mActivity, str);
 				break;
 			case 2018:
 				dropdownCountrySelected(msg.obj.toString());
 				break;
-			case 3001:
+			case Constants.ERROR_BIND:
 				ToastUtil.showShortToast(mActivity, str);
 				break;
 			}
@@ -319,11 +320,11 @@ public class BindTelDialog extends DialogFragment implements ApiAsyncTask.ApiReq
 	@Override
 	public void onSuccess(int apiId, Object result) {
 		switch (apiId) {
-		case 10:// 获取手机验证码
+		case MarketAPI.ACTION_VERIFY_CODE:// 获取手机验证码
 			checkCode = false;
 			ProgressDialogUtil.stopLoad();
 			if(result == null || result.toString().length() <= 0){
-				showToastTips(2003, MResource.getStringByString(mActivity,
+				showToastTips(Constants.SEND_ERROR, MResource.getStringByString(mActivity,
 						"game_sdk_win_account_senderr"));
 				return ;
 			}
@@ -333,29 +334,29 @@ public class BindTelDialog extends DialogFragment implements ApiAsyncTask.ApiReq
 				if (json != null) {
 					int returnCode = new JSONObject(json).getInt("code");
 					if (returnCode == 1) { // 获取验证码成功
-						showToastTips(2002, MResource.getStringByString(mActivity, "game_sdk_win_account_sendsuc") + etTel.getText().toString());
+						showToastTips(Constants.SUCCESS_SEND, MResource.getStringByString(mActivity, "game_sdk_win_account_sendsuc") + etTel.getText().toString());
 					} else if (returnCode == -1) {
 						oldTime = -1;
-						showToastTips(3001, MResource.getStringByString(mActivity, "game_sdk_win_account_phonebinded"));
+						showToastTips(Constants.ERROR_BIND, MResource.getStringByString(mActivity, "game_sdk_win_account_phonebinded"));
 					} else {
-						showToastTips(2003, MResource.getStringByString(mActivity, "game_sdk_win_account_senderr"));
+						showToastTips(Constants.SEND_ERROR, MResource.getStringByString(mActivity, "game_sdk_win_account_senderr"));
 					}
 				} else {
-					showToastTips(2003, MResource.getStringByString(mActivity, "game_sdk_win_account_senderr"));
+					showToastTips(Constants.SEND_ERROR, MResource.getStringByString(mActivity, "game_sdk_win_account_senderr"));
 				}
 			} catch (Exception e) {
 				oldTime = -1;
 				e.printStackTrace();
-				showToastTips(2003, MResource.getStringByString(mActivity,
+				showToastTips(Constants.SEND_ERROR, MResource.getStringByString(mActivity,
 						"game_sdk_win_account_senderr"));
 			}
 			
 			break;
-		case 7: // 绑定
+		case MarketAPI.ACTION_ACCOUNT_BIND: // 绑定
 			bindAccount = false;
 			ProgressDialogUtil.stopLoad();
 			if(result == null || result.toString().length() <= 0){
-				showToastTips(3001, MResource.getStringByString(mActivity,
+				showToastTips(Constants.ERROR_BIND, MResource.getStringByString(mActivity,
 						"game_sdk_win_account_binderr"));
 				return ;
 			}
@@ -366,7 +367,7 @@ public class BindTelDialog extends DialogFragment implements ApiAsyncTask.ApiReq
 
 					int returnCode = new JSONObject(json).getInt("code");
 					if (returnCode == 1) {
-						showToastTips(2001,
+						showToastTips(Constants.SUCCESS_BIND,
 								MResource.getStringByString(mActivity,
 										"game_sdk_win_account_bindsuc")
 										+ etTel.getText().toString().trim());
@@ -374,11 +375,11 @@ public class BindTelDialog extends DialogFragment implements ApiAsyncTask.ApiReq
 						SpModel.setBindingPhoneByUser(mActivity,
 								SpModel.getUserName(mActivity), true);
 					} else if (returnCode == -2) {
-						showToastTips(3001,
+						showToastTips(Constants.ERROR_BIND,
 								MResource.getStringByString(mActivity,
 										"game_sdk_win_account_phonebinded"));
 					} else {
-						showToastTips(3001,
+						showToastTips(Constants.ERROR_BIND,
 								MResource.getStringByString(mActivity,
 										"game_sdk_win_account_binderr"));
 					}
@@ -386,7 +387,7 @@ public class BindTelDialog extends DialogFragment implements ApiAsyncTask.ApiReq
 			} catch (Exception e) {
 				oldTime = -1;
 				e.printStackTrace();
-				showToastTips(3001, MResource.getStringByString(mActivity,
+				showToastTips(Constants.ERROR_BIND, MResource.getStringByString(mActivity,
 						"game_sdk_win_account_binderr"));
 			}
 
@@ -400,16 +401,16 @@ public class BindTelDialog extends DialogFragment implements ApiAsyncTask.ApiReq
 	@Override
 	public void onError(int apiId, int errCode) {
 		switch (apiId) {
-		case 10:// 获取手机验证码
+		case MarketAPI.ACTION_VERIFY_CODE:// 获取手机验证码
 			checkCode = false;
 			ProgressDialogUtil.stopLoad();
-			showToastTips(2003, MResource.getStringByString(mActivity,
+			showToastTips(Constants.SEND_ERROR, MResource.getStringByString(mActivity,
 					"game_sdk_win_account_senderr"));
 			break;
-		case 7: // 绑定
+		case MarketAPI.ACTION_ACCOUNT_BIND: // 绑定
 			bindAccount = false;
 			ProgressDialogUtil.stopLoad();
-			showToastTips(3001, MResource.getStringByString(mActivity,
+			showToastTips(Constants.ERROR_BIND, MResource.getStringByString(mActivity,
 					"game_sdk_win_account_binderr"));
 			break;
 

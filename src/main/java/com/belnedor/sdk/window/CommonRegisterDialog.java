@@ -193,7 +193,7 @@ public class CommonRegisterDialog extends DialogFragment implements View.OnClick
 
 	@Override
 	public void onSuccess(int requestCode, Object resultObj) {
-		if (requestCode == 16) {
+		if (requestCode == MarketAPI.ACTION_REGISTER_ACTION) {
 			ProgressDialogUtil.stopLoad();
 			if (resultObj != null && resultObj.toString().length() > 0) {
 				try {
@@ -208,7 +208,7 @@ public class CommonRegisterDialog extends DialogFragment implements View.OnClick
 
 	@Override
 	public void onError(int requestCode, int errorCode) {
-		if (requestCode == 16) {
+		if (requestCode == MarketAPI.ACTION_REGISTER_ACTION) {
 			ProgressDialogUtil.stopLoad();
 		}
 	}

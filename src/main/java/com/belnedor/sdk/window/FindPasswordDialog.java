@@ -256,7 +256,7 @@ public class FindPasswordDialog extends DialogFragment implements ApiAsyncTask.A
 		String string = null;
 		switch (requestCode) {
 		// 回调给服务器发送验证码
-		case 10:
+		case MarketAPI.ACTION_VERIFY_CODE:
 			getCode = false;
 			ProgressDialogUtil.stopLoad();
 			if (resultObj != null && resultObj.toString().length() > 0) {
@@ -300,7 +300,7 @@ public class FindPasswordDialog extends DialogFragment implements ApiAsyncTask.A
 			}
 			break;
 		// 重置密码验证
-		case 11:
+		case MarketAPI.ACTION_PWD_RESET:
 			pwdReset = false;
 			ProgressDialogUtil.stopLoad();
 
@@ -328,7 +328,7 @@ public class FindPasswordDialog extends DialogFragment implements ApiAsyncTask.A
 			}
 			break;
 		// 找回账号
-		case 12:
+		case MarketAPI.ACTION_ACCOUNT_FIND:
 			accountFind = false;
 			ProgressDialogUtil.stopLoad();
 			if (resultObj != null && resultObj.toString().length() > 0) {
@@ -366,16 +366,16 @@ public class FindPasswordDialog extends DialogFragment implements ApiAsyncTask.A
 	@Override
 	public void onError(int requestCode, int errorCode) {
 		switch (requestCode) {
-		case 10:
+		case MarketAPI.ACTION_VERIFY_CODE:
 			getCode = false;
 			oldTime = -1;
 			ProgressDialogUtil.stopLoad();
 			break;
-		case 11:
+		case MarketAPI.ACTION_PWD_RESET:
 			ProgressDialogUtil.stopLoad();
 			pwdReset = false;
 			break;
-		case 12:
+		case MarketAPI.ACTION_ACCOUNT_FIND:
 			ProgressDialogUtil.stopLoad();
 			accountFind = false;
 			break;

@@ -628,7 +628,7 @@ public class LoginDialog extends DialogFragment implements ApiAsyncTask.ApiReque
 	@Override
 	public void onSuccess(int method, Object info) {
 		switch (method) {
-		case 3:// 登录
+		case MarketAPI.ACTION_CHECK_LOGIN:// 登录
 			isLoginIng = false;
 			ProgressDialogUtil.stopLoad();
 			if (info != null) {
@@ -672,7 +672,7 @@ public class LoginDialog extends DialogFragment implements ApiAsyncTask.ApiReque
 			}
 
 			break;
-			case 38:
+			case MarketAPI.ACTION_CHECK_EMULATOR:
 				isLoginIng = false;
 				ProgressDialogUtil.stopLoad();
 				if (info != null) {
@@ -700,7 +700,7 @@ public class LoginDialog extends DialogFragment implements ApiAsyncTask.ApiReque
 	@Override
 	public void onError(int method, int errorCode) {
 		switch (method) {
-		case 3:
+		case MarketAPI.ACTION_CHECK_LOGIN:
 			isLoginIng = false;
 			ProgressDialogUtil.stopLoad();
 			break;

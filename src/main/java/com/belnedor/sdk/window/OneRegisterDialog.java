@@ -241,7 +241,7 @@ public class OneRegisterDialog extends DialogFragment implements ApiAsyncTask.Ap
         Utils.E("ACTION_REGISTER_ONE  "+action);
         ProgressDialogUtil.stopLoad();
         switch (action){
-            case 38:
+            case MarketAPI.ACTION_CHECK_EMULATOR:
                 isRequest = false;
                 ProgressDialogUtil.stopLoad();
                 if (obj != null && obj.toString().length()>0) {
@@ -263,7 +263,7 @@ public class OneRegisterDialog extends DialogFragment implements ApiAsyncTask.Ap
                     }
                 }
                 break;
-            case 37:
+            case MarketAPI.ACTION_ONEKEY_RANDOM_USERNAME:
                 if (obj != null && obj.toString().length()>0) {
                     try {
                         JSONObject jsonObject = new JSONObject(obj.toString());
@@ -284,7 +284,7 @@ public class OneRegisterDialog extends DialogFragment implements ApiAsyncTask.Ap
                     }
                 }
                 break;
-            case 14:
+            case MarketAPI.ACTION_REGISTER_ONE:
                 isRequest = false;
                 if (obj != null && obj.toString().length()>0) {
                     try {
@@ -309,7 +309,7 @@ public class OneRegisterDialog extends DialogFragment implements ApiAsyncTask.Ap
         Utils.E("ACTION_REGISTER_ONE  "+action+"  statusCode  "+statusCode);
         ProgressDialogUtil.stopLoad();
         switch (action){
-            case 14:
+            case MarketAPI.ACTION_REGISTER_ONE:
                 isRequest = false;
                 mHandler.sendMessage(mHandler.obtainMessage(REGISTER_ERROR));
                 break;

@@ -54,7 +54,7 @@ public class ResetPasswordDialog extends DialogFragment implements ApiAsyncTask.
     private long oldTime = -1;
     private boolean pwdReset;
     /**
-     * Cleared on callback type 12 but never set here, so it blocks nothing in this dialog.
+     * Cleared on the account-find reply but never set here, so it blocks nothing in this dialog.
      */
     private boolean accountFind;
     private GMcenter gMcenter;
@@ -323,7 +323,7 @@ public class ResetPasswordDialog extends DialogFragment implements ApiAsyncTask.
         switch (type) {
             // type 10 is the code request, 11 the reset, and 12 account lookup; each clears its
             // pending flag before parsing.
-            case 10: // 获取校验码
+            case MarketAPI.ACTION_VERIFY_CODE: // 获取校验码
                 getCode = false;
                 ProgressDialogUtil.stopLoad();
                 try {
@@ -384,7 +384,7 @@ public class ResetPasswordDialog extends DialogFragment implements ApiAsyncTask.
                 }
 
                 break;
-            case 11: // 重设密码
+            case MarketAPI.ACTION_PWD_RESET: // 重设密码
                 pwdReset = false;
                 ProgressDialogUtil.stopLoad();
 
@@ -425,7 +425,7 @@ public class ResetPasswordDialog extends DialogFragment implements ApiAsyncTask.
                 }
 
                 break;
-            case 12: // 找回账号
+            case MarketAPI.ACTION_ACCOUNT_FIND: // 找回账号
                 accountFind = false;
                 ProgressDialogUtil.stopLoad();
 
@@ -471,16 +471,16 @@ public class ResetPasswordDialog extends DialogFragment implements ApiAsyncTask.
     @Override
     public void onError(int type, int code) {
         switch (type) {
-            case 10:
+            case MarketAPI.ACTION_VERIFY_CODE:
                 getCode = false;
 
                 ProgressDialogUtil.stopLoad();
                 break;
-            case 11:
+            case MarketAPI.ACTION_PWD_RESET:
                 ProgressDialogUtil.stopLoad();
                 pwdReset = false;
                 break;
-            case 12:
+            case MarketAPI.ACTION_ACCOUNT_FIND:
                 ProgressDialogUtil.stopLoad();
                 accountFind = false;
                 break;

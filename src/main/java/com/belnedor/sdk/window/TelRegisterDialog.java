@@ -343,7 +343,7 @@ public class TelRegisterDialog extends DialogFragment implements ApiAsyncTask.Ap
     @Override
     public void onSuccess(int method, Object result) {
         switch (method) {
-            case 10:
+            case MarketAPI.ACTION_VERIFY_CODE:
                 verifyCodeGet = false;
                 ProgressDialogUtil.stopLoad();
                 int status = 0;
@@ -382,7 +382,7 @@ public class TelRegisterDialog extends DialogFragment implements ApiAsyncTask.Ap
                     }
                 }
                 break;
-            case 15:
+            case MarketAPI.ACTION_REGISTER_PHONE:
                 registerPhone = false;
                 ProgressDialogUtil.stopLoad();
                 if (result != null && result.toString().length() > 0) {
@@ -394,7 +394,7 @@ public class TelRegisterDialog extends DialogFragment implements ApiAsyncTask.Ap
                     }
                 }
                 break;
-            case 38:
+            case MarketAPI.ACTION_CHECK_EMULATOR:
                 ProgressDialogUtil.stopLoad();
                 if (result != null && result.toString().length() > 0) {
                     try {
@@ -417,11 +417,11 @@ public class TelRegisterDialog extends DialogFragment implements ApiAsyncTask.Ap
     @Override
     public void onError(int method, int status) {
         switch (method) {
-            case 10:
+            case MarketAPI.ACTION_VERIFY_CODE:
                 verifyCodeGet = false;
                 ProgressDialogUtil.stopLoad();
                 break;
-            case 15:
+            case MarketAPI.ACTION_REGISTER_PHONE:
                 registerPhone = false;
                 ProgressDialogUtil.stopLoad();
                 break;
