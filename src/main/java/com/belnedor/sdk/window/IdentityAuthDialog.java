@@ -288,9 +288,9 @@ public class IdentityAuthDialog extends DialogFragment implements View.OnClickLi
 
     @Override
     public void onSuccess(int method, Object content) {
-        // Only method 33, the bind call, is handled, and the loading spinner stops on every result
+        // Only the real-name bind call is handled, and the loading spinner stops on every result
         // of that call.
-        if( method == 33 ){
+        if( method == MarketAPI.ACTION_SHIMING ){
             ProgressDialogUtil.stopLoad();
             if(content != null && content.toString().length() > 0){
                 try {
@@ -309,7 +309,7 @@ public class IdentityAuthDialog extends DialogFragment implements View.OnClickLi
 
     @Override
     public void onError(int method, int errorCode) {
-        if( method == 33 ){
+        if( method == MarketAPI.ACTION_SHIMING ){
             ProgressDialogUtil.stopLoad();
             mHandler.sendMessage(mHandler.obtainMessage(0));
         }
