@@ -180,7 +180,7 @@ public class IdentityAuthDialog extends DialogFragment implements View.OnClickLi
             String shimingInfo = Utils.getJsonInfoByShiming("shiming", mActivity, name.trim(), id, GMcenter.getConfigInfo());
             ProgressDialogUtil.startLoad(mActivity,"");
             // The payload is encoded by Utils and then URL-encoded. The reply arrives in onSuccess
-            // or onError with method 33.
+            // or onError with MarketAPI.ACTION_SHIMING.
             MarketAPI.bindShiming(mActivity, this, URLEncoder.encode(Utils.toEncode(shimingInfo)));
         }
 

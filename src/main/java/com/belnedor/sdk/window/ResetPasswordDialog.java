@@ -215,8 +215,8 @@ public class ResetPasswordDialog extends DialogFragment implements ApiAsyncTask.
      */
     private void requestGetVerifyCode() {
 
-        // getCode stays true until onSuccess or onError for type 10 clears it, so only one code
-        // request is pending at a time.
+        // getCode stays true until onSuccess or onError for ACTION_VERIFY_CODE clears it, so only
+        // one code request is pending at a time.
         if (!getCode) {
             ProgressDialogUtil.startLoad(mActivity, MResource
                     .getStringByString(mActivity, "game_sdk_data_loading"));
@@ -321,7 +321,7 @@ public class ResetPasswordDialog extends DialogFragment implements ApiAsyncTask.
     @Override
     public void onSuccess(int type, Object content) {
         switch (type) {
-            // type 10 is the code request, 11 the reset, and 12 account lookup; each clears its
+            // The code request, the reset and the account lookup each clear their
             // pending flag before parsing.
             case MarketAPI.ACTION_VERIFY_CODE: // 获取校验码
                 getCode = false;
